@@ -1,0 +1,8 @@
+package com.dalvetro.jimmyenglish.ActTextSelect;
+
+/**
+ * Receives the text the user has selected.
+ */
+public interface OnSelectListener {
+    void onTextSelected(CharSequence content);
+}
