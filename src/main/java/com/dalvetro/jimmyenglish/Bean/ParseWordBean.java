@@ -1,0 +1,8 @@
+package com.dalvetro.jimmyenglish.Bean;
+
+/**
+ * One scored word of a subtitle line, the element type of SrtAllScoreBean's word list. Nothing
+ * reads or fills its content yet.
+ */
+public class ParseWordBean {
+}
