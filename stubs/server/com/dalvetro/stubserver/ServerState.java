@@ -1256,14 +1256,4 @@ class ServerState {
     synchronized byte[] upload(String path) {
         return uploads.get(path);
     }
-
-    /** For tests only: the user has paid, for a year from now. */
-    synchronized void setPaid(String userId) {
-        User u = user(userId);
-        if (u == null) {
-            throw new IllegalArgumentException("no user " + userId);
-        }
-        u.purchased = "1";
-        u.vipTime = "" + (now() + 365L * 24 * 3600);
-    }
 }

@@ -2,8 +2,8 @@
 // host "localhost" on 127.0.0.1 port 443. Serves /api/api.php (every request code, answered by
 // ServerState), the avatar upload /interface/uploadImage.php, the downloads that ContentBuilder
 // makes, the uploaded avatars and the FAQ page qa/qa.html.
-// Tests: StubServer.start() (once per JVM, later calls do nothing), reset() between tests,
-// setPaid(userId) to make a user a paying one, stop(). Shell: main() runs it until killed.
+// Tests: StubServer.start() (once per JVM, later calls do nothing), reset() between tests, stop();
+// call("state", null) hands the live ServerState to test code. Shell: main() runs it until killed.
 // The certificate comes from the keystore that pom.xml makes (system properties test.tls.keystore
 // and test.tls.pass; by default target/tls/server.p12 and "changeit").
 package com.dalvetro.stubserver;
@@ -88,9 +88,9 @@ public class StubServer implements HttpHandler {
             }
             try {
                 final StubServer server = new StubServer();
-                System.getProperties().put(KEY, new BiFunction<String, String, String>() {
+                System.getProperties().put(KEY, new BiFunction<String, String, Object>() {
                     @Override
-                    public String apply(String what, String arg) {
+                    public Object apply(String what, String arg) {
                         return server.control(what, arg);
                     }
                 });
@@ -114,28 +114,23 @@ public class StubServer implements HttpHandler {
         call("reset", null);
     }
 
-    /** For tests only (nothing the app sends does this): the user has paid, VIP for a year. */
-    public static void setPaid(String userId) {
-        call("setPaid", userId);
-    }
-
     @SuppressWarnings("unchecked")
-    static String call(String what, String arg) {
+    static Object call(String what, String arg) {
         Object control = System.getProperties().get(KEY);
         if (control == null) {
             throw new IllegalStateException("stub server is not running");
         }
-        return ((BiFunction<String, String, String>) control).apply(what, arg);
+        return ((BiFunction<String, String, Object>) control).apply(what, arg);
     }
 
-    String control(String what, String arg) {
-        if ("stop".equals(what)) {
+    Object control(String what, String arg) {
+        if ("state".equals(what)) {
+            return state;
+        } else if ("stop".equals(what)) {
             https.stop(0);
             executor.shutdownNow();
         } else if ("reset".equals(what)) {
             state = new ServerState(content);
-        } else if ("setPaid".equals(what)) {
-            state.setPaid(arg);
         }
         return what;
     }
