@@ -208,6 +208,7 @@ public class DailySentenceActivity extends PermissionAppCompatActivity {
         rbScore.setMax(3);
         rbScore.setRating(0f);
         tvScore.setText("");
+        ivRec.setImageResource(R.drawable.speak_rec);
         tvState.setText("点击话筒开始录音");
         btnUpload.setEnabled(false);
         btnPlayMine.setEnabled(false);
