@@ -73,11 +73,30 @@ public class StubServer implements HttpHandler {
                 return t;
             }
         });
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+        https = bind();
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", this);
         https.setExecutor(executor);
         https.start();
+    }
+
+    /**
+     * Port 443 of this machine is one for all: while another JVM's stand-in holds it (another
+     * build running beside this one), wait for it, up to ten minutes.
+     */
+    static HttpsServer bind() throws IOException, InterruptedException {
+        long end = System.currentTimeMillis() + 600000;
+        while (true) {
+            try {
+                return HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                System.out.println("stub server: port 443 is taken, waiting");
+                Thread.sleep(2000);
+            }
+        }
     }
 
     /** Starts the server unless it already runs in this JVM. */
@@ -119,6 +138,11 @@ public class StubServer implements HttpHandler {
         call("setPaid", userId);
     }
 
+    /** For tests: the requests of this code that the server took, oldest first, as a JSON array. */
+    public static String requests(String code) {
+        return call("requests", code);
+    }
+
     @SuppressWarnings("unchecked")
     static String call(String what, String arg) {
         Object control = System.getProperties().get(KEY);
@@ -134,6 +158,10 @@ public class StubServer implements HttpHandler {
             executor.shutdownNow();
         } else if ("reset".equals(what)) {
             state = new ServerState(content);
+        } else if ("requests".equals(what)) {
+            synchronized (state) {
+                return new org.json.JSONArray(state.log(arg)).toString();
+            }
         } else if ("setPaid".equals(what)) {
             state.setPaid(arg);
         }
