@@ -2,7 +2,8 @@
 // host "localhost" on 127.0.0.1 port 443. Serves /api/api.php (every request code, answered by
 // ServerState), the avatar upload /interface/uploadImage.php, the downloads that ContentBuilder
 // makes, the uploaded avatars and the FAQ page qa/qa.html.
-// Tests: StubServer.start() (once per JVM, later calls do nothing), reset() between tests, stop();
+// Tests: StubServer.start() (once per JVM, later calls do nothing), reset() between tests,
+// requests(code) (what the app sent), stop();
 // call("state", null) hands the live ServerState to test code. Shell: main() runs it until killed.
 // The certificate comes from the keystore that pom.xml makes (system properties test.tls.keystore
 // and test.tls.pass; by default target/tls/server.p12 and "changeit").
@@ -73,11 +74,30 @@ public class StubServer implements HttpHandler {
                 return t;
             }
         });
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+        https = bind();
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", this);
         https.setExecutor(executor);
         https.start();
+    }
+
+    /**
+     * Port 443 of this machine is one for all: while another JVM's stand-in holds it (another
+     * build running beside this one), wait for it, up to ten minutes.
+     */
+    static HttpsServer bind() throws IOException, InterruptedException {
+        long end = System.currentTimeMillis() + 600000;
+        while (true) {
+            try {
+                return HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                System.out.println("stub server: port 443 is taken, waiting");
+                Thread.sleep(2000);
+            }
+        }
     }
 
     /** Starts the server unless it already runs in this JVM. */
@@ -114,6 +134,11 @@ public class StubServer implements HttpHandler {
         call("reset", null);
     }
 
+    /** For tests: the requests of this code that the server took, oldest first, as a JSON array. */
+    public static String requests(String code) {
+        return (String) call("requests", code);
+    }
+
     @SuppressWarnings("unchecked")
     static Object call(String what, String arg) {
         Object control = System.getProperties().get(KEY);
@@ -131,6 +156,10 @@ public class StubServer implements HttpHandler {
             executor.shutdownNow();
         } else if ("reset".equals(what)) {
             state = new ServerState(content);
+        } else if ("requests".equals(what)) {
+            synchronized (state) {
+                return new org.json.JSONArray(state.log(arg)).toString();
+            }
         }
         return what;
     }
