@@ -1,12 +1,34 @@
-// Test code only: does to the running stand-in server what no request of the app can do.
-// The server may have been started from another Robolectric sandbox (another class loader), so its
-// state is reached through the control channel (StubServer.call("state")) and read by reflection.
+// Test code only: does to the running stand-in server what no request of the app can do, and
+// sends requests to it as another client would. The server may have been started from another
+// Robolectric sandbox (another class loader), so its state is reached through the control channel
+// (StubServer.call("state")) and read by reflection.
 package com.dalvetro.stubserver;
 
+import com.dalvetro.jimmyenglish.utils.WebAccess;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class ServerControl {
+
+    /** Sends one api.php request (its "param" JSON) and returns the reply. */
+    public static JSONObject api(String param) throws Exception {
+        URL url = new URL(WebAccess.httpUrlPath + "/api/api.php?param=" + URLEncoder.encode(param, "UTF-8"));
+        try (InputStream in = url.openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return new JSONObject(out.toString("UTF-8"));
+        }
+    }
 
     /** The user has paid: VIP for a year from now. */
     public static void setPaid(String userId) {

@@ -1,0 +1,142 @@
+package com.dalvetro.jimmyenglish.ActMine;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.dalvetro.jimmyenglish.FlashActivity;
+import com.dalvetro.jimmyenglish.HomeActivity;
+import com.dalvetro.jimmyenglish.R;
+import com.dalvetro.jimmyenglish.utils.MyTimeManager;
+import com.dalvetro.jimmyenglish.utils.PublicManager;
+import com.dalvetro.jimmyenglish.utils.SharedPrefsStrListUtil;
+import com.dalvetro.jimmyenglish.utils.WebAccess;
+import com.dalvetro.jimmyenglish.wxapi.WXEntryActivity;
+import com.dalvetro.stubserver.AppHost;
+import com.dalvetro.stubserver.ServerControl;
+import com.dalvetro.stubserver.StubServer;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 17, purchase and the trial: past the 3-day trial the gates lead to the purchase screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class CoursePurchaseActivityTest {
+
+    private AppHost host;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        host = new AppHost();
+        StubServer.reset();
+        PublicManager.isThisOpenged = false;
+    }
+
+    private HomeActivity reachHome() {
+        host.launch(FlashActivity.class);
+        host.until("HomeActivity", 20000, new AppHost.Condition() {
+            @Override
+            public boolean holds() {
+                return host.top() instanceof HomeActivity;
+            }
+        });
+        host.settle(5000, 1000);
+        return (HomeActivity) host.top();
+    }
+
+    private PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** WeChat hands the app the result of a payment, as it does through the WXPayEntryActivity alias. */
+    private void weChatPayResult(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.content = "weixin://sendresp?appid=" + WXEntryActivity.APP_ID;
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        // the system starts the alias's target Activity
+        intent.setClassName(app, WXEntryActivity.class.getName());
+        app.startActivity(intent);
+    }
+
+    @Test
+    public void afterTheTrialTheGatesLeadToPurchaseWhichOpensThemOnlyOncePaid() throws Exception {
+        // first used four days ago: the 3-day trial is over
+        SharedPrefsStrListUtil.putStringValue(app, "FisrtUse", "" + (System.currentTimeMillis() / 1000 - 4 * 24 * 3600));
+        HomeActivity home = reachHome();
+        String userId = WebAccess.userId;
+        View badge = home.findViewById(R.id.today_iv_shiyong);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
+        // the Today tab tells the trial is over; "开通" opens the purchase screen
+        PopupWindow pop = popup();
+        assertTrue(pop.isShowing());
+        pop.getContentView().findViewById(R.id.pop_duehint_btnKaiTong).performClick();
+        host.settle(5000, 500);
+        CoursePurchaseActivity buy = (CoursePurchaseActivity) host.top();
+        assertTrue(AppHost.texts(buy).contains("还未开通会员"));
+        // paying needs WeChat, which this device lacks: the server keeps the user unpaid
+        buy.findViewById(R.id.coursepurchase_wxpay).performClick();
+        assertEquals("未安装微信,无法使用微信支付", ShadowToast.getTextOfLatestToast());
+        buy.findViewById(R.id.coursepurchase_back).performClick();
+        host.settle(5000, 500);
+        assertTrue(host.top() == home);
+        assertFalse(MyTimeManager.isUserPayCourser());
+        assertEquals(0, new JSONArray(StubServer.requests("1005")).length());
+
+        // the badge still opens the purchase pop-up
+        badge.performClick();
+        assertTrue(popup() != pop && popup().isShowing());
+        popup().dismiss();
+
+        // paid: the payment server marks the user, WeChat hands the result to the app
+        ServerControl.setPaid(userId);
+        weChatPayResult(BaseResp.ErrCode.ERR_OK);
+        host.settle(5000, 500);
+        PayScuessActivity done = (PayScuessActivity) host.top();
+        assertTrue(AppHost.texts(done).contains("jm01"));
+        assertEquals(userId, new JSONArray(StubServer.requests("1005")).getJSONObject(0).getString("userId"));
+        done.findViewById(R.id.payss_back).performClick();
+        host.settle(5000, 500);
+        assertTrue(host.top() == home);
+
+        // back on Today the app has the server's VIP time; the gates are open
+        assertTrue(MyTimeManager.isUserPayCourser());
+        PopupWindow last = popup();
+        badge.performClick();
+        assertTrue(popup() == last);
+        // the user leaves the app and comes back: the badge is gone
+        ActivityController<?> screen = host.screens.get(host.screens.size() - 1);
+        screen.pause().stop();
+        screen.restart().resume();
+        host.settle(5000, 500);
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+    }
+}
