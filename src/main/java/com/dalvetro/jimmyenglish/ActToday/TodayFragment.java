@@ -84,7 +84,7 @@ import org.xutils.x;
 
 public class TodayFragment extends Fragment {
 
-    private static final String BASE_URL = "http://downloads.example/apk";
+    private static final String BASE_URL = WebAccess.httpUrlPath + "/apk";
     private static final String TAG = "WebClassDataUtils";
     private static AudioManager am;
     public static String dirFilePath;//图片的下载位置
