@@ -3,12 +3,15 @@ package com.dalvetro.jimmyenglish.ActMine;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import com.dalvetro.jimmyenglish.FlashActivity;
 import com.dalvetro.jimmyenglish.HomeActivity;
 import com.dalvetro.jimmyenglish.R;
+import com.dalvetro.jimmyenglish.ActToday.SpeakActivity;
+import com.dalvetro.jimmyenglish.ActToday.TodayFragment;
 import com.dalvetro.jimmyenglish.utils.MyTimeManager;
 import com.dalvetro.jimmyenglish.utils.PublicManager;
 import com.dalvetro.jimmyenglish.utils.SharedPrefsStrListUtil;
@@ -33,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +112,7 @@ public class CoursePurchaseActivityTest {
         assertEquals("未安装微信,无法使用微信支付", ShadowToast.getTextOfLatestToast());
         buy.findViewById(R.id.coursepurchase_back).performClick();
         host.settle(5000, 500);
-        assertTrue(host.top() == home);
+        assertSame(home, host.top());
         assertFalse(MyTimeManager.isUserPayCourser());
         assertEquals(0, new JSONArray(StubServer.requests("1005")).length());
 
@@ -125,10 +130,15 @@ public class CoursePurchaseActivityTest {
         assertEquals(userId, new JSONArray(StubServer.requests("1005")).getJSONObject(0).getString("userId"));
         done.findViewById(R.id.payss_back).performClick();
         host.settle(5000, 500);
-        assertTrue(host.top() == home);
+        assertSame(home, host.top());
 
-        // back on Today the app has the server's VIP time; the gates are open
-        assertTrue(MyTimeManager.isUserPayCourser());
+        // back on Today the app asks the server for the VIP time; the gates are open
+        host.until("VIP time from the server", 10000, new AppHost.Condition() {
+            @Override
+            public boolean holds() {
+                return MyTimeManager.isUserPayCourser();
+            }
+        });
         PopupWindow last = popup();
         badge.performClick();
         assertTrue(popup() == last);
@@ -138,5 +148,53 @@ public class CoursePurchaseActivityTest {
         screen.restart().resume();
         host.settle(5000, 500);
         assertEquals(View.INVISIBLE, badge.getVisibility());
+    }
+
+    /** The step buttons of the Today tab on show (HomeActivity puts in a new one per course change). */
+    private View todayButton(HomeActivity home, int id) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TodayFragment && f.isVisible()) {
+                return f.getView().findViewById(id);
+            }
+        }
+        throw new AssertionError("no Today tab on show");
+    }
+
+    /** Moves to course day n as the Mine tab's course choice does. */
+    private void moveToCourse(int n) {
+        PublicManager.NeedChangeStartCourse = n;
+        PublicManager.isNeedChangeStartCourse = true;
+        ActivityController<?> screen = host.screens.get(host.screens.size() - 1);
+        screen.pause().resume();
+        host.settle(3000, 300);
+    }
+
+    @Test
+    public void pastTheTrialOnlyTheDaysReachedInItKeepSpeakTestAndScoreOpen() {
+        SharedPrefsStrListUtil.putStringValue(app, "FisrtUse", "" + (System.currentTimeMillis() / 1000 - 4 * 24 * 3600));
+        // during the trial the user got to day 2
+        SharedPrefsStrListUtil.putIntValue(app, "I3DC", 2);
+        PublicManager.isThisOpenged = true;
+        HomeActivity home = reachHome();
+
+        moveToCourse(2);
+        todayButton(home, R.id.today_btn_speak).performClick();
+        Intent speak = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SpeakActivity.class.getName(), speak.getComponent().getClassName());
+
+        moveToCourse(3);
+        PopupWindow before = popup();
+        for (int id : new int[]{R.id.today_btn_speak, R.id.today_btn_test, R.id.today_btn_score}) {
+            todayButton(home, id).performClick();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertTrue(popup() != before && popup().isShowing());
+            before = popup();
+            before.dismiss();
+        }
+        // the pop-up's "开通" leads to the purchase screen
+        todayButton(home, R.id.today_btn_speak).performClick();
+        popup().getContentView().findViewById(R.id.pop_duehint_btnKaiTong).performClick();
+        host.settle(3000, 300);
+        assertTrue(host.top() instanceof CoursePurchaseActivity);
     }
 }
