@@ -200,8 +200,8 @@ public class SelectActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         playUIVoice("正确.mp3");
-                        nextSelectPager();
                         PublicManager.LastRigtList.add(ShowBeanList.get(NowSelect).getWord());
+                        nextSelectPager();
                     }
                 });
                 break;
@@ -223,9 +223,9 @@ public class SelectActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         playUIVoice("错误.mp3");
-                        nextSelectPager();
                         PublicManager.LastMistakeList.add(ShowBeanList.get(NowSelect).getWord());
                         LogUtils.i("LSA", "PublicManager.LastMistakeList添加了"+ShowBeanList.get(NowSelect).getWord()+"当前大小" +PublicManager.LastMistakeList.size());
+                        nextSelectPager();
                     }
                 });
                 break;
@@ -247,9 +247,9 @@ public class SelectActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         playUIVoice("错误.mp3");
-                        nextSelectPager();
                         PublicManager.LastMistakeList.add(ShowBeanList.get(NowSelect).getWord());
                         LogUtils.i("LSA", "PublicManager.LastMistakeList添加了"+ShowBeanList.get(NowSelect).getWord()+"当前大小" +PublicManager.LastMistakeList.size());
+                        nextSelectPager();
                     }
                 });
                 break;
@@ -271,9 +271,9 @@ public class SelectActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         playUIVoice("错误.mp3");
-                        nextSelectPager();
                         PublicManager.LastMistakeList.add(ShowBeanList.get(NowSelect).getWord());
                         LogUtils.i("LSA", "PublicManager.LastMistakeList添加了"+ShowBeanList.get(NowSelect).getWord()+"当前大小" +PublicManager.LastMistakeList.size());
+                        nextSelectPager();
                     }
                 });
                 break;
