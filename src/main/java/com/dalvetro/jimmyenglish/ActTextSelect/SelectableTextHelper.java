@@ -50,6 +50,12 @@ public class SelectableTextHelper {
             public boolean onTouch(View v, MotionEvent event) {
                 mTouchX = (int) event.getX();
                 mTouchY = (int) event.getY();
+                // The highlight needs a Spannable text. Setting it drops the TextView's layout until
+                // the next layout pass, so it is done at the touch, well before a long press reads
+                // the layout for the handles.
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN && !(mTextView.getText() instanceof Spannable)) {
+                    mTextView.setText(mTextView.getText(), TextView.BufferType.SPANNABLE);
+                }
                 return false;
             }
         });
