@@ -1,5 +1,5 @@
 // Stand-in for com.ldf.calendar.view.Calendar (SuperCalendar library by ldf): one month page, a
-// grid of six weeks (Monday first) whose cells are drawn by the page's IDayRenderer. A tap on a
+// grid of six weeks (Sunday first, the library's default week) whose cells are drawn by the page's IDayRenderer. A tap on a
 // day selects it and is reported to the OnSelectDateListener; a tap on a day of the month before
 // or after also reports onSelectOtherMonth(-1 / 1) first.
 package com.ldf.calendar.view;
@@ -50,8 +50,8 @@ public class Calendar extends View {
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.clear();
         c.set(date.getYear(), date.getMonth() - 1, 1);
-        // Back to the Monday on or before the 1st.
-        int lead = (c.get(java.util.Calendar.DAY_OF_WEEK) - java.util.Calendar.MONDAY + 7) % 7;
+        // Back to the Sunday on or before the 1st.
+        int lead = c.get(java.util.Calendar.DAY_OF_WEEK) - java.util.Calendar.SUNDAY;
         c.add(java.util.Calendar.DAY_OF_MONTH, -lead);
         for (int i = 0; i < cells.length; i++) {
             cells[i] = new CalendarDate(c.get(java.util.Calendar.YEAR),

@@ -8,7 +8,7 @@ import com.ldf.calendar.model.CalendarDate;
 public class Day {
     private final State state;
     private final CalendarDate date;
-    /** Row (0-5) and column (0-6, Monday first) of the cell. */
+    /** Row (0-5) and column (0-6, Sunday first) of the cell. */
     final int posRow;
     final int posCol;
     /** Size of one cell on the page, in px. */
