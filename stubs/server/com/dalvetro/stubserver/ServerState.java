@@ -74,8 +74,11 @@ class ServerState {
 
     // ------------------------------------------------------------------ time
 
+    /** For tests only: seconds the clock runs off the true time (see StubServer.shiftClock). */
+    static volatile long clockOffset = 0;
+
     static long now() {
-        return System.currentTimeMillis() / 1000;
+        return System.currentTimeMillis() / 1000 + clockOffset;
     }
 
     static String day(long sec) {

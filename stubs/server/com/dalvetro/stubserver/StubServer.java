@@ -143,6 +143,14 @@ public class StubServer implements HttpHandler {
         return call("requests", code);
     }
 
+    /**
+     * For tests only: the server's clock runs seconds off the true time (negative = in the past)
+     * until it is set back to 0 or reset, so what the app sends meanwhile is kept as sent then.
+     */
+    public static void shiftClock(long seconds) {
+        call("clock", "" + seconds);
+    }
+
     @SuppressWarnings("unchecked")
     static String call(String what, String arg) {
         Object control = System.getProperties().get(KEY);
@@ -158,10 +166,13 @@ public class StubServer implements HttpHandler {
             executor.shutdownNow();
         } else if ("reset".equals(what)) {
             state = new ServerState(content);
+            ServerState.clockOffset = 0;
         } else if ("requests".equals(what)) {
             synchronized (state) {
                 return new org.json.JSONArray(state.log(arg)).toString();
             }
+        } else if ("clock".equals(what)) {
+            ServerState.clockOffset = Long.parseLong(arg);
         } else if ("setPaid".equals(what)) {
             state.setPaid(arg);
         }
