@@ -100,10 +100,10 @@ public class CustomDayView extends DayView {
                 }else if(Utils.loadMarkData().get(date.toString()).equals("20")){
                     ivDaka.setVisibility(View.VISIBLE);
                     ivHalf.setVisibility(View.INVISIBLE);
-                    ivStar01.setVisibility(View.VISIBLE);
+                    ivStar01.setVisibility(View.INVISIBLE);
                     ivStar02.setVisibility(View.INVISIBLE);
                     ivStar03.setVisibility(View.INVISIBLE);
-                    ivStar00.setVisibility(View.INVISIBLE);
+                    ivStar00.setVisibility(View.VISIBLE);
                 }else if(Utils.loadMarkData().get(date.toString()).equals("21")){
                     ivDaka.setVisibility(View.VISIBLE);
                     ivHalf.setVisibility(View.INVISIBLE);
