@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 5, the parents' report: the Record tab's parents' daily shows today's finished lesson, opens
- * its word cards, and checks the day in through a WeChat Moments share that WeChat answers.
+ * its word cards and its wrong words' cards, and checks the day in through a WeChat Moments share
+ * that WeChat answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -71,7 +72,26 @@ public class ParentsReportJobTest {
         });
         host.settle(10000, 300);
         List<String> cards = AppHost.texts(host.top());
-        assertTrue(cards.toString(), cards.contains("dog") && cards.contains("cat"));
+        assertTrue(cards.toString(), cards.contains("dog") && cards.contains("cat") && cards.contains("duck"));
+        host.top().findViewById(R.id.scoresfen_btnBack).performClick();
+        host.until("back on the report", 10000, new AppHost.Condition() {
+            @Override
+            public boolean holds() {
+                return host.top() == home;
+            }
+        });
+
+        // The day's wrong words, as the server reported them.
+        home.findViewById(R.id.parentsdaily_mistakeCard).performClick();
+        host.until("the wrong words' cards", 10000, new AppHost.Condition() {
+            @Override
+            public boolean holds() {
+                return host.top() instanceof ScoreSfenActivity;
+            }
+        });
+        host.settle(10000, 300);
+        cards = AppHost.texts(host.top());
+        assertTrue(cards.toString(), cards.contains("dog") && cards.contains("cat") && !cards.contains("duck"));
         host.top().findViewById(R.id.scoresfen_btnBack).performClick();
         host.until("back on the report", 10000, new AppHost.Condition() {
             @Override
