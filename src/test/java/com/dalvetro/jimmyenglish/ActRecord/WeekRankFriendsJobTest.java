@@ -77,6 +77,7 @@ public class WeekRankFriendsJobTest {
             @Override
             public boolean holds() {
                 return "1".equals(text(favor.findViewById(R.id.favor_text_favorNum)))
+                        && ((RecyclerView) favor.findViewById(R.id.rec_favor_Bottom)).getAdapter().getItemCount() == 1
                         && shadowOf(favor.findViewById(R.id.favor_attention).getBackground()).getCreatedFromResId()
                         == R.drawable.btn_unattention;
             }
