@@ -3,7 +3,7 @@
 // ServerState), the avatar upload /interface/uploadImage.php, the downloads that ContentBuilder
 // makes, the uploaded avatars and the FAQ page qa/qa.html.
 // Tests: StubServer.start() (once per JVM, later calls do nothing), reset() between tests,
-// requests(code) (what the app sent), stop();
+// requests(code) (what the app sent), shiftClock(seconds), stop();
 // call("state", null) hands the live ServerState to test code. Shell: main() runs it until killed.
 // The certificate comes from the keystore that pom.xml makes (system properties test.tls.keystore
 // and test.tls.pass; by default target/tls/server.p12 and "changeit").
@@ -139,6 +139,14 @@ public class StubServer implements HttpHandler {
         return (String) call("requests", code);
     }
 
+    /**
+     * For tests only: the server's clock runs seconds off the true time (negative = in the past)
+     * until it is set back to 0 or reset, so what the app sends meanwhile is kept as sent then.
+     */
+    public static void shiftClock(long seconds) {
+        call("clock", "" + seconds);
+    }
+
     @SuppressWarnings("unchecked")
     static Object call(String what, String arg) {
         Object control = System.getProperties().get(KEY);
@@ -156,10 +164,13 @@ public class StubServer implements HttpHandler {
             executor.shutdownNow();
         } else if ("reset".equals(what)) {
             state = new ServerState(content);
+            ServerState.clockOffset = 0;
         } else if ("requests".equals(what)) {
             synchronized (state) {
                 return new org.json.JSONArray(state.log(arg)).toString();
             }
+        } else if ("clock".equals(what)) {
+            ServerState.clockOffset = Long.parseLong(arg);
         }
         return what;
     }
