@@ -25,6 +25,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,12 @@ public class CoursePurchaseActivityTest {
     public void setUp() {
         host = new AppHost();
         StubServer.reset();
+        PublicManager.isThisOpenged = false;
+    }
+
+    @After
+    public void tearDown() {
+        // the pop-up shows once per process; the next test class starts as a new one
         PublicManager.isThisOpenged = false;
     }
 
