@@ -537,7 +537,7 @@ public class NacomDownloadActivity extends AppCompatActivity {
         createOrExistsDir(dirFilePath);
         createOrExistsDir(dirFileVoicePath);
 
-            String s = "http://courses.example/课程"+nowDownloadCourse+".zip";
+            String s = WebAccess.httpUrlPath + "/download/course-" + nowDownloadCourse + ".zip";
             String classFilePath = MyApplication.getContext().getFileStreamPath("Class").getPath() + "/课程-"+nowDownloadCourse+".zip";
             String unZipPath = MyApplication.getContext().getFileStreamPath("Class").getPath()+"/";
             String unZipJsonPath = unZipPath +"课程-"+nowDownloadCourse+ File.separator +"word.json";

@@ -1,0 +1,111 @@
+package com.dalvetro.jimmyenglish;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.request.Request;
+import com.dalvetro.stubserver.AppHost;
+import com.dalvetro.stubserver.StubServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+/** What a user does on the device, for the job tests: start the app, tap, wait, look. */
+public class UserSteps {
+
+    final AppHost host;
+    /** When the last tap was made (the app drops a tap that follows another within 500 ms). */
+    long lastTap;
+
+    public UserSteps(AppHost host) {
+        this.host = host;
+    }
+
+    /** Starts the app from the launcher and waits for Home with the first course unzipped. */
+    public HomeActivity startApp() {
+        host.launch(FlashActivity.class);
+        host.until("HomeActivity", 20000, new AppHost.Condition() {
+            @Override
+            public boolean holds() {
+                return host.top() instanceof HomeActivity;
+            }
+        });
+        HomeActivity home = (HomeActivity) host.top();
+        final Context app = RuntimeEnvironment.getApplication();
+        host.until("course 1 unzipped", 20000, new AppHost.Condition() {
+            @Override
+            public boolean holds() {
+                return new File(app.getFileStreamPath("Class"), "课程-1/word.json").exists();
+            }
+        });
+        host.settle(10000, 500);
+        return home;
+    }
+
+    /** Taps a view as the user does, a little after the last tap, and lets the app answer. */
+    public void tap(View view) {
+        while (System.currentTimeMillis() - lastTap < 600) {
+            host.step();
+        }
+        if (!view.performClick()) {
+            throw new AssertionError("nothing answers a tap on " + view);
+        }
+        lastTap = System.currentTimeMillis();
+        host.step();
+    }
+
+    public void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** Runs until the top screen is of this class. */
+    public <T extends Activity> T until(final Class<T> cls, long maxMs) {
+        host.until(cls.getSimpleName(), maxMs, new AppHost.Condition() {
+            @Override
+            public boolean holds() {
+                return cls.isInstance(host.top());
+            }
+        });
+        return cls.cast(host.top());
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The file an ImageView shows (the picture the user sees), from its Glide request. */
+    public static String picture(ImageView view) {
+        Object request = view.getTag();
+        if (!(request instanceof Request)) {
+            return "";
+        }
+        try {
+            Field model = request.getClass().getDeclaredField("model");
+            model.setAccessible(true);
+            return String.valueOf(model.get(request));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The requests with this code that the server took, oldest first. */
+    public static JSONArray sent(String code) throws Exception {
+        return new JSONArray(StubServer.requests(code));
+    }
+
+    public static JSONObject lastSent(String code) throws Exception {
+        JSONArray all = sent(code);
+        return all.length() == 0 ? null : all.getJSONObject(all.length() - 1);
+    }
+}
