@@ -30,6 +30,7 @@ import com.dalvetro.jimmyenglish.ActMine.GGCourseActivity;
 import com.dalvetro.jimmyenglish.Bean.TodayClassBean;
 import com.dalvetro.jimmyenglish.R;
 import com.dalvetro.jimmyenglish.swipecaredview.SwipeFlingAdapterView;
+import com.dalvetro.jimmyenglish.utils.ListDataSave;
 import com.dalvetro.jimmyenglish.utils.LogUtils;
 import com.dalvetro.jimmyenglish.utils.MyTimeManager;
 import com.dalvetro.jimmyenglish.utils.PublicManager;
@@ -414,6 +415,8 @@ public class CardSuoFragment extends Fragment implements SwipeFlingAdapterView.o
                 holder.portraitView = (ImageView) convertView.findViewById(R.id.portrait);
                 holder.nameView = (TextView) convertView.findViewById(R.id.name);
                 holder.playBtn = (Button) convertView.findViewById(R.id.card_play);
+                holder.collectView = (CheckedTextView) convertView.findViewById(R.id.card_collect);
+                holder.collectView.setVisibility(View.VISIBLE);
             } else {
                 holder = (MyViewHolder) convertView.getTag();
             }
@@ -428,6 +431,22 @@ public class CardSuoFragment extends Fragment implements SwipeFlingAdapterView.o
                 public void onClick(View v) {
                     LogUtils.i("WCF", "点击了卡片" + todayClassBean.getEnglishAudioName());
                     playWordVoice(todayClassBean);
+                }
+            });
+            // 收藏: 本地收藏列表 CollectionListAll (单词卡列表的收藏页读它) 和服务器 (1082) 一起改
+            holder.collectView.setChecked(new ListDataSave(getContext()).getDataList("CollectionListAll").contains(todayClassBean.getWord()));
+            holder.collectView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    CheckedTextView collect = (CheckedTextView) v;
+                    collect.toggle();
+                    List<String> collected = new ListDataSave(getContext()).getDataList("CollectionListAll");
+                    collected.remove(todayClassBean.getWord());
+                    if (collect.isChecked()) {
+                        collected.add(todayClassBean.getWord());
+                    }
+                    new ListDataSave(getContext()).setDataList("CollectionListAll", collected);
+                    new WebAccess(getContext()).operCollection("course" + todayClassBean.getClassDay(), todayClassBean.getWord(), collect.isChecked() ? "1" : "0");
                 }
             });
             return convertView;
