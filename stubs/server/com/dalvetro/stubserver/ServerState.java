@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -74,8 +75,11 @@ class ServerState {
 
     // ------------------------------------------------------------------ time
 
+    /** Seconds the server's clock is ahead of the real one (tests set it, see StubServer.setNow). */
+    static volatile long offset = 0;
+
     static long now() {
-        return System.currentTimeMillis() / 1000;
+        return System.currentTimeMillis() / 1000 + offset;
     }
 
     static String day(long sec) {
@@ -313,6 +317,7 @@ class ServerState {
 
     static long todayStart() {
         Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(now() * 1000);
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
@@ -548,6 +553,23 @@ class ServerState {
                     e.put("costTime", integer(best.get(id), "costTime"));
                     e.put("star", integer(best.get(id), "star"));
                     list.put(e);
+                }
+                jo.put("userList", list);
+                return jo;
+            }
+            case "1018": { // full attendance: a study log (1019) on each day, Monday to Saturday, of this week
+                List<String> monToSat = days(weekStart(now()), 6);
+                Set<String> everyDay = new LinkedHashSet<String>(users.keySet());
+                for (String date : monToSat) {
+                    Set<String> studied = new HashSet<String>();
+                    for (JSONObject r : onDay(log("1019"), date)) {
+                        studied.add(r.optString("userId"));
+                    }
+                    everyDay.retainAll(studied);
+                }
+                JSONArray list = new JSONArray();
+                for (String id : everyDay) {
+                    list.put(row(id));
                 }
                 jo.put("userList", list);
                 return jo;
@@ -1182,10 +1204,10 @@ class ServerState {
                 }
                 return jo;
             // Kept as sent and read by later replies: 1008 share, 1010 feedback, 1014 Sunday
-            // challenge, 1016 comment, 1018 week attendance, 1019 study log, 1020 study score,
-            // 1021 punch-in, 1022 word score, 1023 word-card stars, 1031 course downloaded,
-            // 1038 delivery address, 1047 dubbing, 1053 speech-engine error, 1071 step progress.
-            case "1008": case "1010": case "1014": case "1016": case "1018": case "1019":
+            // challenge, 1016 comment, 1019 study log, 1020 study score, 1021 punch-in,
+            // 1022 word score, 1023 word-card stars, 1031 course downloaded, 1038 delivery
+            // address, 1047 dubbing, 1053 speech-engine error, 1071 step progress.
+            case "1008": case "1010": case "1014": case "1016": case "1019":
             case "1020": case "1021": case "1022": case "1023": case "1031": case "1038":
             case "1047": case "1053": case "1071":
                 return jo;

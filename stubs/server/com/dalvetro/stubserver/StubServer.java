@@ -3,7 +3,8 @@
 // ServerState), the avatar upload /interface/uploadImage.php, the downloads that ContentBuilder
 // makes, the uploaded avatars and the FAQ page qa/qa.html.
 // Tests: StubServer.start() (once per JVM, later calls do nothing), reset() between tests,
-// setPaid(userId) to make a user a paying one, stop(). Shell: main() runs it until killed.
+// setPaid(userId) to make a user a paying one, setNow(unixSeconds) to move its clock, stop().
+// Shell: main() runs it until killed.
 // The certificate comes from the keystore that pom.xml makes (system properties test.tls.keystore
 // and test.tls.pass; by default target/tls/server.p12 and "changeit").
 package com.dalvetro.stubserver;
@@ -138,6 +139,14 @@ public class StubServer implements HttpHandler {
         call("setPaid", userId);
     }
 
+    /**
+     * For tests only: the server's clock reads this time (unix seconds) now and runs on from it;
+     * reset() puts it back to the real time.
+     */
+    public static void setNow(long unixSeconds) {
+        call("setNow", "" + unixSeconds);
+    }
+
     /** For tests: the requests of this code that the server took, oldest first, as a JSON array. */
     public static String requests(String code) {
         return call("requests", code);
@@ -158,6 +167,9 @@ public class StubServer implements HttpHandler {
             executor.shutdownNow();
         } else if ("reset".equals(what)) {
             state = new ServerState(content);
+            ServerState.offset = 0;
+        } else if ("setNow".equals(what)) {
+            ServerState.offset = Long.parseLong(arg) - System.currentTimeMillis() / 1000;
         } else if ("requests".equals(what)) {
             synchronized (state) {
                 return new org.json.JSONArray(state.log(arg)).toString();

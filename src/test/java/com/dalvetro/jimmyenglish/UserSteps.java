@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.Request;
+import com.dalvetro.jimmyenglish.utils.WebAccess;
 import com.dalvetro.stubserver.AppHost;
 import com.dalvetro.stubserver.StubServer;
 
@@ -30,6 +31,25 @@ public class UserSteps {
 
     /** Starts the app from the launcher and waits for Home with the first course unzipped. */
     public HomeActivity startApp() {
+        return startApp(1);
+    }
+
+    /** Starts the app from the launcher and waits for Home with this day's course unzipped. */
+    public HomeActivity startApp(final int course) {
+        HomeActivity home = reachHome();
+        final Context app = RuntimeEnvironment.getApplication();
+        host.until("course " + course + " unzipped", 20000, new AppHost.Condition() {
+            @Override
+            public boolean holds() {
+                return new File(app.getFileStreamPath("Class"), "课程-" + course + "/word.json").exists();
+            }
+        });
+        host.settle(10000, 500);
+        return home;
+    }
+
+    /** Starts the app from the launcher and waits for Home. */
+    public HomeActivity reachHome() {
         host.launch(FlashActivity.class);
         host.until("HomeActivity", 20000, new AppHost.Condition() {
             @Override
@@ -37,16 +57,17 @@ public class UserSteps {
                 return host.top() instanceof HomeActivity;
             }
         });
-        HomeActivity home = (HomeActivity) host.top();
-        final Context app = RuntimeEnvironment.getApplication();
-        host.until("course 1 unzipped", 20000, new AppHost.Condition() {
-            @Override
-            public boolean holds() {
-                return new File(app.getFileStreamPath("Class"), "课程-1/word.json").exists();
-            }
-        });
-        host.settle(10000, 500);
-        return home;
+        return (HomeActivity) host.top();
+    }
+
+    /**
+     * Leaves the app with Home closed, and the app's process ends (as the app's own exit does):
+     * the next start begins with the values a new process has.
+     */
+    public void leave(HomeActivity home) {
+        home.finish();
+        host.settle(5000, 500);
+        WebAccess.isNewInstal = false;
     }
 
     /** Taps a view as the user does, a little after the last tap, and lets the app answer. */
