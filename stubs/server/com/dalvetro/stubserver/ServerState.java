@@ -75,11 +75,11 @@ class ServerState {
 
     // ------------------------------------------------------------------ time
 
-    /** Seconds the server's clock is ahead of the real one (tests set it, see StubServer.setNow). */
-    static volatile long offset = 0;
+    /** For tests only: seconds the clock runs off the true time (see StubServer.shiftClock). */
+    static volatile long clockOffset = 0;
 
     static long now() {
-        return System.currentTimeMillis() / 1000 + offset;
+        return System.currentTimeMillis() / 1000 + clockOffset;
     }
 
     static String day(long sec) {

@@ -67,7 +67,12 @@ public class WeekChallengeFragmentTest {
     /** The phone's and the server's clocks on this day at 10:00. */
     private static void clock(Calendar day) {
         assertTrue("the phone's clock only moves on", SystemClock.setCurrentTimeMillis(day.getTimeInMillis()));
-        StubServer.setNow(day.getTimeInMillis() / 1000);
+        serverClock(day);
+    }
+
+    /** The server's clock alone on this day. */
+    private static void serverClock(Calendar day) {
+        StubServer.shiftClock((day.getTimeInMillis() - System.currentTimeMillis()) / 1000);
     }
 
     private static Calendar daysAfter(Calendar day, int days) {
@@ -120,10 +125,10 @@ public class WeekChallengeFragmentTest {
         }
 
         // a classmate studies every day from Monday to Saturday (the server's clock alone)
-        StubServer.setNow(daysAfter(sunday, -6).getTimeInMillis() / 1000);
+        serverClock(daysAfter(sunday, -6));
         String classmate = ask(new JSONObject().put("code", "1000").put("deviceId", "classmate-phone")).getString("userId");
         for (int d = -6; d <= -1; d++) {
-            StubServer.setNow(daysAfter(sunday, d).getTimeInMillis() / 1000);
+            serverClock(daysAfter(sunday, d));
             ask(new JSONObject().put("code", "1019").put("userId", classmate).put("courseCode", "course1").put("step", "1"));
         }
 
