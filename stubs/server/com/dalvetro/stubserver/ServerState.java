@@ -564,7 +564,8 @@ class ServerState {
                 for (JSONObject r : page(newestFirst(comments), req.optString("page"), PAGE)) {
                     JSONObject e = row(r.optString("userId"));
                     e.put("time", "" + time(r));
-                    e.put("content", r.optString("comment"));
+                    // the app sends each space of a comment as "$!"
+                    e.put("content", r.optString("comment").replace("$!", " "));
                     list.put(e);
                 }
                 JSONArray dubs = new JSONArray();
