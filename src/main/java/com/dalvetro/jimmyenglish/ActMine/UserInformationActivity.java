@@ -378,6 +378,8 @@ public class UserInformationActivity extends AppCompatActivity {
      */
     void upLoadHeadPic(File file) {
         RequestParams param = new RequestParams(WebAccess.headPath);
+        // xUtils 3.8 sends a File as a file part only in a multipart body
+        param.setMultipart(true);
         param.addBodyParameter("code", "1006");
         param.addBodyParameter("userId", WebAccess.userId);
         param.addBodyParameter("image", file);

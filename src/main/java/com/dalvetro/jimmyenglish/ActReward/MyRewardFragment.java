@@ -417,7 +417,8 @@ public class MyRewardFragment extends Fragment {
     }
 
     /**
-     * Message 1 reloads both reward text views from the saved preferences.
+     * Message 1 reloads both reward text views from the saved preferences, and the gift rows,
+     * whose shortfall is worked out from the saved rest.
      */
     public Handler handler = new Handler() {
         @Override
@@ -425,6 +426,7 @@ public class MyRewardFragment extends Fragment {
             switch (msg.what) {
                 case 1:
                     setViews();
+                    mAdapter.notifyDataSetChanged();
                     break;
             }
         }
