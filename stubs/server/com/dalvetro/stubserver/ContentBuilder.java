@@ -1,7 +1,8 @@
 // Stands in for the content store of the app's web server: the course zips (课程-N), the
-// daily-sentence zips (每日一句-N), the example-sentence zips (juzi-N), the gift pictures and the
-// FAQ page. Built once at start from the plain description in stubs/server/content/; pictures are
-// solid colours and sounds are short silent MP3s, both generated here.
+// daily-sentence zips (每日一句-N), the example-sentence zips (juzi-N), the gift pictures, the
+// cartoons, the teacher's QR code and the FAQ page. Built once at start from the plain
+// description in stubs/server/content/; pictures are solid colours and sounds are short silent
+// MP3s, both generated here.
 package com.dalvetro.stubserver;
 
 import org.json.JSONArray;
@@ -51,7 +52,17 @@ public class ContentBuilder {
             files.put(giftPath(g.getString("code")), picture(g.getString("colour"), "png"));
         }
         files.put("/qa/qa.html", Files.readAllBytes(new File(dir, "qa.html").toPath()));
+        // the cartoons (1041) are silent clips like the other sounds; the teacher's WeChat QR code
+        // a plain picture
+        JSONArray videos = config.getJSONArray("videos");
+        for (int i = 0; i < videos.length(); i++) {
+            files.put(videos.getJSONObject(i).getString("url"), sound(80));
+        }
+        files.put(QR_PATH, picture("#202020", "jpeg"));
     }
+
+    /** The teacher's WeChat QR code (WXAskActivity). */
+    static final String QR_PATH = "/image/wechat/qrcode.jpg";
 
     static String coursePath(int n) {
         return "/download/course-" + n + ".zip";

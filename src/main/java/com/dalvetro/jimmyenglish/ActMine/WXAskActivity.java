@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dalvetro.jimmyenglish.R;
+import com.dalvetro.jimmyenglish.utils.WebAccess;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -50,7 +51,7 @@ public class WXAskActivity extends AppCompatActivity {
         // With DiskCacheStrategy.NONE the image is fetched again each time this screen opens. The
         // bundled erweima drawable shows while loading and on any load failure.
         Glide.with(WXAskActivity.this)
-                .load("https://api.example/image/wechat/qrcode.jpg")
+                .load(WebAccess.httpUrlPath + "/image/wechat/qrcode.jpg")
                 .placeholder(R.drawable.erweima)
                 .error(R.drawable.erweima)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
