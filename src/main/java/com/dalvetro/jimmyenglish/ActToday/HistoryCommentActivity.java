@@ -248,9 +248,12 @@ public class HistoryCommentActivity extends AppCompatActivity {
                 // Only spaces are removed for the emptiness check, so a comment made only of
                 // spaces is rejected and a dialog stays open until something else is typed.
                 if (!ss.replace(" ", "").equals("")) {
-                    // Comments are always posted to "course" plus nowDayClass, with no
-                    // week-challenge check here.
-                    courseComment("course" + PublicManager.nowDayClass, ss_reChange);
+                    // Posted to the board on screen: course0 on a week-challenge day.
+                    if (MyTimeManager.isWeekChallenge()) {
+                        courseComment("course0", ss_reChange);
+                    } else {
+                        courseComment("course" + PublicManager.nowDayClass, ss_reChange);
+                    }
                     popupWindow.dismiss();
                 } else {
                     Toast.makeText(HistoryCommentActivity.this, "您还没有评论", Toast.LENGTH_SHORT).show();
