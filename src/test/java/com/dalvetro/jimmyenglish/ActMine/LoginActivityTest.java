@@ -8,12 +8,14 @@ import com.dalvetro.jimmyenglish.FlashActivity;
 import com.dalvetro.jimmyenglish.HomeActivity;
 import com.dalvetro.jimmyenglish.R;
 import com.dalvetro.jimmyenglish.ServerCalls;
+import com.dalvetro.jimmyenglish.utils.PublicManager;
 import com.dalvetro.jimmyenglish.utils.SharedPrefsStrListUtil;
 import com.dalvetro.jimmyenglish.utils.WebAccess;
 import com.dalvetro.stubserver.AppHost;
 import com.dalvetro.stubserver.StubServer;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,14 @@ public class LoginActivityTest {
         host = new AppHost();
         StubServer.reset();
         // a new process: no code asked for yet
+        WebAccess.verificationCode = "";
+        WebAccess.verificationPhone = "";
+    }
+
+    @After
+    public void tearDown() {
+        // what the next process would not have: the account moved here, a code asked for
+        PublicManager.isNewLogin = false;
         WebAccess.verificationCode = "";
         WebAccess.verificationPhone = "";
     }
