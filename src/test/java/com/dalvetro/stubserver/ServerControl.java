@@ -1,36 +1,15 @@
-// Test code only: does to the running stand-in server what no request of the app can do, and
-// sends requests to it as another client would. The server may have been started from another
-// Robolectric sandbox (another class loader), so its state is reached through the control channel
-// (StubServer.call("state")) and read by reflection.
+// Test code only: does to the running stand-in server what no request of the app can do. The
+// server may have been started from another Robolectric sandbox (another class loader), so its
+// state is reached through the control channel (StubServer.call("state")) and read by reflection.
 package com.dalvetro.stubserver;
 
-import com.dalvetro.jimmyenglish.utils.WebAccess;
-
-import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.lang.reflect.Method;
 import java.util.Map;
 
 public class ServerControl {
 
-    /** Sends one api.php request (its "param" JSON) and returns the reply. */
-    public static JSONObject api(String param) throws Exception {
-        URL url = new URL(WebAccess.httpUrlPath + "/api/api.php?param=" + URLEncoder.encode(param, "UTF-8"));
-        try (InputStream in = url.openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return new JSONObject(out.toString("UTF-8"));
-        }
-    }
-
-    /** The user has paid: VIP for a year from now. */
+    /** The user has paid: VIP for a year from the server's now. */
     public static void setPaid(String userId) {
         Object state = StubServer.call("state", null);
         synchronized (state) {
@@ -39,7 +18,7 @@ public class ServerControl {
                 throw new IllegalArgumentException("no user " + userId);
             }
             set(user, "purchased", "1");
-            set(user, "vipTime", "" + (System.currentTimeMillis() / 1000 + 365L * 24 * 3600));
+            set(user, "vipTime", "" + ((Long) call(state, "now") + 365L * 24 * 3600));
         }
     }
 
@@ -81,6 +60,17 @@ public class ServerControl {
                 return target.getClass().getMethod(method, String.class).invoke(target, key);
             }
             return target.getClass().getMethod(method, String.class, Object.class).invoke(target, key, value[0]);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Calls a method without arguments of the server's class loader. */
+    static Object call(Object owner, String name) {
+        try {
+            Method m = owner.getClass().getDeclaredMethod(name);
+            m.setAccessible(true);
+            return m.invoke(owner);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

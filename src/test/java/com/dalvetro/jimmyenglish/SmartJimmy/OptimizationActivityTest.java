@@ -6,9 +6,9 @@ import android.provider.Settings;
 import com.dalvetro.jimmyenglish.FlashActivity;
 import com.dalvetro.jimmyenglish.HomeActivity;
 import com.dalvetro.jimmyenglish.R;
+import com.dalvetro.jimmyenglish.ServerCalls;
 import com.dalvetro.jimmyenglish.utils.WebAccess;
 import com.dalvetro.stubserver.AppHost;
-import com.dalvetro.stubserver.ServerControl;
 import com.dalvetro.stubserver.StubServer;
 
 import org.junit.Before;
@@ -41,8 +41,8 @@ public class OptimizationActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         String device = "5a1f0c3e9b7d2468";
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
-        String userId = ServerControl.api("{\"code\":\"1000\",\"deviceId\":\"" + device + "\"}").getString("userId");
-        ServerControl.api("{\"code\":\"1093\",\"userId\":\"" + userId + "\",\"coin\":\"25\"}");
+        String userId = ServerCalls.call("code", "1000", "deviceId", device).getString("userId");
+        ServerCalls.call("code", "1093", "userId", userId, "coin", "25");
 
         host.launch(FlashActivity.class);
         host.until("HomeActivity", 20000, new AppHost.Condition() {
