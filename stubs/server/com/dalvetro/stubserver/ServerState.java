@@ -63,7 +63,7 @@ class ServerState {
     final Map<String, Set<String>> follows = new LinkedHashMap<String, Set<String>>();
     /** "userId courseCode" → collected words. */
     final Map<String, Set<String>> collections = new LinkedHashMap<String, Set<String>>();
-    /** Uploaded avatars by path. */
+    /** Uploaded avatars and recordings by path. */
     final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
     final Random random = new Random();
     int nextId = 10001;
@@ -1250,6 +1250,21 @@ class ServerState {
         u.imageUrl = path;
         JSONObject jo = result("1", "");
         jo.put("imageUrl", path);
+        return jo;
+    }
+
+    /**
+     * A daily-sentence recording: kept under a new path that the reply names as "url"; the app
+     * then reports url, score and length with 1047, which feeds 1049/1050.
+     */
+    synchronized JSONObject uploadVoice(String userId, byte[] voice) throws JSONException {
+        if (user(userId) == null || voice == null) {
+            return result("0", "上传失败");
+        }
+        String path = "/uploads/voice/" + userId + "-" + System.currentTimeMillis() + ".wav";
+        uploads.put(path, voice);
+        JSONObject jo = result("1", "");
+        jo.put("url", path);
         return jo;
     }
 

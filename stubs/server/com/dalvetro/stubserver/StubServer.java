@@ -1,7 +1,7 @@
 // Stands in for the app's web server (the host of WebAccess.urlPath / httpUrlPath): HTTPS for the
 // host "localhost" on 127.0.0.1 port 443. Serves /api/api.php (every request code, answered by
-// ServerState), the avatar upload /interface/uploadImage.php, the downloads that ContentBuilder
-// makes, the uploaded avatars and the FAQ page qa/qa.html.
+// ServerState), the avatar and recording upload /interface/uploadImage.php, the downloads that
+// ContentBuilder makes, the uploaded avatars and recordings and the FAQ page qa/qa.html.
 // Tests: StubServer.start() (once per JVM, later calls do nothing), reset() between tests,
 // setPaid(userId) to make a user a paying one, stop(). Shell: main() runs it until killed.
 // The certificate comes from the keystore that pom.xml makes (system properties test.tls.keystore
@@ -192,7 +192,10 @@ public class StubServer implements HttpHandler {
                 Map<String, byte[]> parts = multipart(body, ex.getRequestHeaders().getFirst("Content-Type"));
                 byte[] userId = parts.get("userId");
                 System.out.println("stub server: upload " + parts.keySet());
-                JSONObject reply = state.uploadHead(userId == null ? "" : new String(userId, StandardCharsets.UTF_8), parts.get("image"));
+                String id = userId == null ? "" : new String(userId, StandardCharsets.UTF_8);
+                // A daily-sentence recording (DailySentenceActivity) comes here as the part "voice".
+                JSONObject reply = parts.containsKey("voice") ? state.uploadVoice(id, parts.get("voice"))
+                        : state.uploadHead(id, parts.get("image"));
                 send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
             } else {
                 byte[] file = content.files.get(path);
@@ -293,6 +296,8 @@ public class StubServer implements HttpHandler {
             return "image/png";
         } else if (path.endsWith(".mp3")) {
             return "audio/mpeg";
+        } else if (path.endsWith(".wav")) {
+            return "audio/wav";
         } else if (path.endsWith(".html")) {
             return "text/html; charset=utf-8";
         }

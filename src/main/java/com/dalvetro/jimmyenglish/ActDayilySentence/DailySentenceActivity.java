@@ -350,6 +350,8 @@ public class DailySentenceActivity extends PermissionAppCompatActivity {
         btnUpload.setEnabled(false);
         tvState.setText("正在上传...");
         RequestParams param = new RequestParams(WebAccess.headPath);
+        // xUtils 3.8 sends a file as multipart only when asked to; otherwise it sends its path
+        param.setMultipart(true);
         param.addBodyParameter("code", "1047");
         param.addBodyParameter("userId", WebAccess.userId);
         param.addBodyParameter("courseCode", getCourseCode());

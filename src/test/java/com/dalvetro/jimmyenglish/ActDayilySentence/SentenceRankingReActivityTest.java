@@ -1,0 +1,154 @@
+package com.dalvetro.jimmyenglish.ActDayilySentence;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.dalvetro.jimmyenglish.ActMine.AllSentenceActivity;
+import com.dalvetro.jimmyenglish.ActMine.CoursePurchaseActivity;
+import com.dalvetro.jimmyenglish.HomeActivity;
+import com.dalvetro.jimmyenglish.R;
+import com.dalvetro.jimmyenglish.utils.PublicManager;
+import com.dalvetro.jimmyenglish.utils.SharedPrefsStrListUtil;
+import com.dalvetro.jimmyenglish.utils.WebAccess;
+import com.dalvetro.stubserver.AppHost;
+import com.dalvetro.stubserver.StubServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 8, the redo of a course's sentence: Mine tab, every course's sentence, one course's ranking
+ * (its pack fetched into ClassReSentence), my reading of it ranked there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class SentenceRankingReActivityTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        host = new AppHost();
+        StubServer.reset();
+        PublicManager.publicSentenceZipList = new ArrayList<>();
+    }
+
+    /** Mine tab, "每日一句": the list of every course's sentence, once it came (1070). */
+    private AllSentenceActivity openAllSentences(HomeActivity home) {
+        home.findViewById(R.id.home_my_icon).performClick();
+        host.settle(5000, 300);
+        home.findViewById(R.id.mine_sentence).performClick();
+        final AllSentenceActivity all = SentenceJobs.reach(host, AllSentenceActivity.class);
+        host.until("every course's sentence", 20000, new AppHost.Condition() {
+            @Override
+            public boolean holds() {
+                return ((RecyclerView) all.findViewById(R.id.allSentence_RecyclerView)).getChildCount() == 4;
+            }
+        });
+        return all;
+    }
+
+    /** Taps the course's row and waits until its pack is in and both ranking requests answered. */
+    private SentenceRankingReActivity openCourse(AllSentenceActivity all, String label) {
+        View row = SentenceJobs.row((RecyclerView) all.findViewById(R.id.allSentence_RecyclerView), R.id.item_AllSentence_course, label);
+        row.findViewById(R.id.item_AllSentence_rlClick).performClick();
+        final SentenceRankingReActivity ranking = SentenceJobs.reach(host, SentenceRankingReActivity.class);
+        host.until("the course's pack and rankings", 30000, new AppHost.Condition() {
+            @Override
+            public boolean holds() {
+                return ranking.page == 2;
+            }
+        });
+        return ranking;
+    }
+
+    @Test
+    public void myReadingOfACourseReachedIsRankedAndACourseNotReachedIsRefused() throws Exception {
+        HomeActivity home = SentenceJobs.reachHome(host);
+        AllSentenceActivity all = openAllSentences(home);
+        List<String> texts = AppHost.texts(all);
+        assertTrue(texts.toString(), texts.contains("第1课") && texts.contains("I have a little dog.")
+                && texts.contains("第2课") && texts.contains("An apple a day keeps the doctor away."));
+
+        // a new user is on course 1: course 2's ranking opens, but reading it is refused
+        SentenceRankingReActivity course2 = openCourse(all, "第2课");
+        assertTrue(new File(course2.getFileStreamPath("ClassReSentence"), "每日一句-2/word.json").exists());
+        assertTrue(AppHost.texts(course2).contains("An apple a day keeps the doctor away."));
+        course2.findViewById(R.id.sentenceranking_btnGoRec).performClick();
+        host.settle(3000, 300);
+        assertEquals("还未学习到本课,继续加油!", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() == course2);
+        course2.findViewById(R.id.top_sentence_back).performClick();
+        SentenceJobs.reach(host, AllSentenceActivity.class);
+        assertFalse(new File(course2.getFileStreamPath("ClassReSentence"), "每日一句-2").exists());
+
+        // course 1: read it, and the reading is reported for course 1
+        SentenceRankingReActivity course1 = openCourse(all, "第1课");
+        assertNull(SentenceJobs.myRow(course1));
+        course1.findViewById(R.id.sentenceranking_btnGoRec).performClick();
+        DailySentenceReActivity daily = SentenceJobs.reach(host, DailySentenceReActivity.class);
+        assertTrue(AppHost.texts(daily).contains("I have a little dog."));
+        SentenceJobs.speak(2500);
+        assertEquals("100", SentenceJobs.record(host, daily));
+        daily.findViewById(R.id.dailysentence_btn_upload).performClick();
+        assertTrue(SentenceJobs.reach(host, SentenceRankingReActivity.class) == course1);
+        JSONArray reports = new JSONArray(StubServer.requests("1047"));
+        assertEquals(1, reports.length());
+        JSONObject report = reports.getJSONObject(0);
+        assertEquals("course1", report.getString("courseCode"));
+        assertEquals("100", report.getString("score"));
+
+        // the course's ranking, opened again, holds my reading
+        course1.findViewById(R.id.top_sentence_back).performClick();
+        SentenceJobs.reach(host, AllSentenceActivity.class);
+        SentenceRankingReActivity again = openCourse(all, "第1课");
+        assertNotNull(AppHost.texts(again).toString(), SentenceJobs.myRow(again));
+        assertTrue(AppHost.texts(again).contains("100"));
+    }
+
+    @Test
+    public void afterTheTrialOnlyAPayingUserMayReadACourseAgain() throws Exception {
+        // first use 5 days ago: the 3-day trial is over, and this user has not paid
+        SharedPrefsStrListUtil.putStringValue(RuntimeEnvironment.getApplication(), "FisrtUse",
+                "" + (System.currentTimeMillis() / 1000 - 5 * 24 * 3600));
+        HomeActivity home = SentenceJobs.reachHome(host);
+        SentenceRankingReActivity course1 = openCourse(openAllSentences(home), "第1课");
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        course1.findViewById(R.id.sentenceranking_btnGoRec).performClick();
+        host.settle(3000, 300);
+        assertTrue(host.top() == course1);
+        PopupWindow buy = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(buy != before && buy.isShowing());
+        buy.getContentView().findViewById(R.id.pop_duehint_btnKaiTong).performClick();
+        SentenceJobs.reach(host, CoursePurchaseActivity.class);
+
+        // paid: the next start learns the VIP time, and the course reached may be read again
+        StubServer.setPaid(WebAccess.userId);
+        for (int i = host.screens.size() - 1; i >= 0; i--) {
+            host.screens.get(i).get().finish();
+        }
+        host.settle(5000, 300);
+        course1 = openCourse(openAllSentences(SentenceJobs.reachHome(host)), "第1课");
+        course1.findViewById(R.id.sentenceranking_btnGoRec).performClick();
+        SentenceJobs.reach(host, DailySentenceReActivity.class);
+    }
+}
