@@ -9,9 +9,21 @@ import android.widget.TextView;
 import com.dalvetro.jimmyenglish.FlashActivity;
 import com.dalvetro.jimmyenglish.HomeActivity;
 import com.dalvetro.jimmyenglish.R;
+import com.dalvetro.jimmyenglish.utils.WebAccess;
 import com.dalvetro.stubserver.AppHost;
+import com.dalvetro.stubserver.StubServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /** What the daily-sentence tests share: the app up to Home, a child reading into the microphone. */
 class SentenceJobs {
@@ -31,6 +43,43 @@ class SentenceJobs {
             }
         });
         return (HomeActivity) host.top();
+    }
+
+    /** The readings reported (1047) so far, once there is one. */
+    static JSONArray reports(AppHost host) throws JSONException {
+        host.until("a reading reported", 20000, new AppHost.Condition() {
+            @Override
+            public boolean holds() {
+                return !"[]".equals(StubServer.requests("1047"));
+            }
+        });
+        return new JSONArray(StubServer.requests("1047"));
+    }
+
+    /** Sends one API request to the stand-in server as the app would, and returns the reply. */
+    static String send(String json) throws IOException {
+        URL url = new URL(WebAccess.httpUrlPath + "/api/api.php?param=" + URLEncoder.encode(json, "UTF-8"));
+        try (InputStream in = url.openStream()) {
+            return new String(readAll(in), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Closes every screen, then starts the app again from the launcher. */
+    static HomeActivity restart(AppHost host) {
+        for (int i = host.screens.size() - 1; i >= 0; i--) {
+            host.screens.get(i).get().finish();
+        }
+        host.settle(5000, 300);
+        return reachHome(host);
     }
 
     /** Runs until the top screen is of this class. */

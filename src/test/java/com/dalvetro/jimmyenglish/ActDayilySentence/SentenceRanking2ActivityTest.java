@@ -65,14 +65,15 @@ public class SentenceRanking2ActivityTest {
                 return ranking.page == 2;
             }
         });
+        host.settle(5000, 300); // the rows laid out
         return ranking;
     }
 
     @Test
     public void myReadingOfTodaysSentenceIsScoredUploadedAndRanked() throws Exception {
         HomeActivity home = SentenceJobs.reachHome(host);
-        assertTrue(new File(home.getFileStreamPath("Class"), "每日一句-1.zip").exists());
         SentenceRanking2Activity ranking = openRanking(home);
+        assertTrue(new File(home.getFileStreamPath("Class"), "每日一句-1.zip").exists());
         List<String> texts = AppHost.texts(ranking);
         assertTrue(texts.toString(), texts.contains("I have a little dog.") && texts.contains("我有一只小狗。"));
         assertFalse(texts.contains("我的"));
@@ -90,7 +91,7 @@ public class SentenceRanking2ActivityTest {
         assertTrue(SentenceJobs.reach(host, SentenceRanking2Activity.class) == ranking);
 
         // the server took the recording and its report (1047) for today's course
-        JSONArray reports = new JSONArray(StubServer.requests("1047"));
+        JSONArray reports = SentenceJobs.reports(host);
         assertEquals(1, reports.length());
         JSONObject report = reports.getJSONObject(0);
         assertEquals(WebAccess.userId, report.getString("userId"));
@@ -132,11 +133,7 @@ public class SentenceRanking2ActivityTest {
 
         // paid: the next start learns the VIP time, and the sentence may be read
         StubServer.setPaid(WebAccess.userId);
-        for (int i = host.screens.size() - 1; i >= 0; i--) {
-            host.screens.get(i).get().finish();
-        }
-        host.settle(5000, 300);
-        openRanking(SentenceJobs.reachHome(host)).findViewById(R.id.sentenceranking_btnGoRec).performClick();
+        openRanking(SentenceJobs.restart(host)).findViewById(R.id.sentenceranking_btnGoRec).performClick();
         SentenceJobs.reach(host, DailySentenceActivity.class);
     }
 

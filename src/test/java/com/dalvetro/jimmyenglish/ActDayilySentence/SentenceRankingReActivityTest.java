@@ -78,30 +78,41 @@ public class SentenceRankingReActivityTest {
                 return ranking.page == 2;
             }
         });
+        host.settle(5000, 300); // the rows laid out
         return ranking;
     }
 
     @Test
-    public void myReadingOfACourseReachedIsRankedAndACourseNotReachedIsRefused() throws Exception {
-        HomeActivity home = SentenceJobs.reachHome(host);
+    public void myReadingOfAnEarlierCourseIsRankedThereAndACourseNotReachedIsRefused() throws Exception {
+        // the user has reached course 2 today (the server's last course download), as the next start shows
+        SentenceJobs.reachHome(host);
+        host.until("course 1 reported downloaded", 30000, new AppHost.Condition() {
+            @Override
+            public boolean holds() {
+                return StubServer.requests("1031").contains("course1");
+            }
+        });
+        SentenceJobs.send("{\"code\":\"1031\",\"userId\":\"" + WebAccess.userId + "\",\"courseCode\":\"course2\"}");
+        HomeActivity home = SentenceJobs.restart(host);
+        assertEquals(2, PublicManager.nowDayClass);
         AllSentenceActivity all = openAllSentences(home);
         List<String> texts = AppHost.texts(all);
         assertTrue(texts.toString(), texts.contains("第1课") && texts.contains("I have a little dog.")
-                && texts.contains("第2课") && texts.contains("An apple a day keeps the doctor away."));
+                && texts.contains("第3课") && texts.contains("What colour do you like?"));
 
-        // a new user is on course 1: course 2's ranking opens, but reading it is refused
-        SentenceRankingReActivity course2 = openCourse(all, "第2课");
-        assertTrue(new File(course2.getFileStreamPath("ClassReSentence"), "每日一句-2/word.json").exists());
-        assertTrue(AppHost.texts(course2).contains("An apple a day keeps the doctor away."));
-        course2.findViewById(R.id.sentenceranking_btnGoRec).performClick();
+        // course 3 is not reached: its ranking opens, but reading it is refused
+        SentenceRankingReActivity course3 = openCourse(all, "第3课");
+        assertTrue(new File(course3.getFileStreamPath("ClassReSentence"), "每日一句-3/word.json").exists());
+        assertTrue(AppHost.texts(course3).contains("What colour do you like?"));
+        course3.findViewById(R.id.sentenceranking_btnGoRec).performClick();
         host.settle(3000, 300);
         assertEquals("还未学习到本课,继续加油!", ShadowToast.getTextOfLatestToast());
-        assertTrue(host.top() == course2);
-        course2.findViewById(R.id.top_sentence_back).performClick();
+        assertTrue(host.top() == course3);
+        course3.findViewById(R.id.top_sentence_back).performClick();
         SentenceJobs.reach(host, AllSentenceActivity.class);
-        assertFalse(new File(course2.getFileStreamPath("ClassReSentence"), "每日一句-2").exists());
+        assertFalse(new File(course3.getFileStreamPath("ClassReSentence"), "每日一句-3").exists());
 
-        // course 1: read it, and the reading is reported for course 1
+        // course 1, an earlier one: read it again, and the reading is reported for course 1
         SentenceRankingReActivity course1 = openCourse(all, "第1课");
         assertNull(SentenceJobs.myRow(course1));
         course1.findViewById(R.id.sentenceranking_btnGoRec).performClick();
@@ -111,13 +122,13 @@ public class SentenceRankingReActivityTest {
         assertEquals("100", SentenceJobs.record(host, daily));
         daily.findViewById(R.id.dailysentence_btn_upload).performClick();
         assertTrue(SentenceJobs.reach(host, SentenceRankingReActivity.class) == course1);
-        JSONArray reports = new JSONArray(StubServer.requests("1047"));
+        JSONArray reports = SentenceJobs.reports(host);
         assertEquals(1, reports.length());
         JSONObject report = reports.getJSONObject(0);
         assertEquals("course1", report.getString("courseCode"));
         assertEquals("100", report.getString("score"));
 
-        // the course's ranking, opened again, holds my reading
+        // course 1's ranking, opened again, holds my reading
         course1.findViewById(R.id.top_sentence_back).performClick();
         SentenceJobs.reach(host, AllSentenceActivity.class);
         SentenceRankingReActivity again = openCourse(all, "第1课");
@@ -143,11 +154,7 @@ public class SentenceRankingReActivityTest {
 
         // paid: the next start learns the VIP time, and the course reached may be read again
         StubServer.setPaid(WebAccess.userId);
-        for (int i = host.screens.size() - 1; i >= 0; i--) {
-            host.screens.get(i).get().finish();
-        }
-        host.settle(5000, 300);
-        course1 = openCourse(openAllSentences(SentenceJobs.reachHome(host)), "第1课");
+        course1 = openCourse(openAllSentences(SentenceJobs.restart(host)), "第1课");
         course1.findViewById(R.id.sentenceranking_btnGoRec).performClick();
         SentenceJobs.reach(host, DailySentenceReActivity.class);
     }
