@@ -69,7 +69,8 @@ public class SentenceRankingReActivityTest {
 
     /** Taps the course's row and waits until its pack is in and both ranking requests answered. */
     private SentenceRankingReActivity openCourse(AllSentenceActivity all, String label) {
-        View row = SentenceJobs.row((RecyclerView) all.findViewById(R.id.allSentence_RecyclerView), R.id.item_AllSentence_course, label);
+        RecyclerView list = (RecyclerView) all.findViewById(R.id.allSentence_RecyclerView);
+        View row = SentenceJobs.row(list, R.id.item_AllSentence_course, label);
         row.findViewById(R.id.item_AllSentence_rlClick).performClick();
         final SentenceRankingReActivity ranking = SentenceJobs.reach(host, SentenceRankingReActivity.class);
         host.until("the course's pack and rankings", 30000, new AppHost.Condition() {
