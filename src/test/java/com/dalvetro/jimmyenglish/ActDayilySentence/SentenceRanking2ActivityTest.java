@@ -11,6 +11,7 @@ import com.dalvetro.jimmyenglish.utils.PublicManager;
 import com.dalvetro.jimmyenglish.utils.SharedPrefsStrListUtil;
 import com.dalvetro.jimmyenglish.utils.WebAccess;
 import com.dalvetro.stubserver.AppHost;
+import com.dalvetro.stubserver.ServerControl;
 import com.dalvetro.stubserver.StubServer;
 
 import org.json.JSONArray;
@@ -132,7 +133,7 @@ public class SentenceRanking2ActivityTest {
         SentenceJobs.reach(host, CoursePurchaseActivity.class);
 
         // paid: the next start learns the VIP time, and the sentence may be read
-        StubServer.setPaid(WebAccess.userId);
+        ServerControl.setPaid(WebAccess.userId);
         openRanking(SentenceJobs.restart(host)).findViewById(R.id.sentenceranking_btnGoRec).performClick();
         SentenceJobs.reach(host, DailySentenceActivity.class);
     }

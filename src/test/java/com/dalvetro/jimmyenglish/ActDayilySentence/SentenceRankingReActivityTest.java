@@ -12,6 +12,7 @@ import com.dalvetro.jimmyenglish.utils.PublicManager;
 import com.dalvetro.jimmyenglish.utils.SharedPrefsStrListUtil;
 import com.dalvetro.jimmyenglish.utils.WebAccess;
 import com.dalvetro.stubserver.AppHost;
+import com.dalvetro.stubserver.ServerControl;
 import com.dalvetro.stubserver.StubServer;
 
 import org.json.JSONArray;
@@ -154,7 +155,7 @@ public class SentenceRankingReActivityTest {
         SentenceJobs.reach(host, CoursePurchaseActivity.class);
 
         // paid: the next start learns the VIP time, and the course reached may be read again
-        StubServer.setPaid(WebAccess.userId);
+        ServerControl.setPaid(WebAccess.userId);
         course1 = openCourse(openAllSentences(SentenceJobs.restart(host)), "第1课");
         course1.findViewById(R.id.sentenceranking_btnGoRec).performClick();
         SentenceJobs.reach(host, DailySentenceReActivity.class);
