@@ -468,10 +468,10 @@ public class WebAccess {
         //如果上次登录的时间和今天的时间相同.而且课程日期比之前保存的的少了,正常操作。
         if (todayyMdTime.equals(LastyMdTime)){
             // Pads the list up to classDay. Size 2 and classDay 5 add two fillers plus today,
-            // giving 5. When classDay is exactly size plus one, nothing is appended.
+            // giving 5; size 2 and classDay 3 add today alone.
             if (classDay>saveArrSzie) {
                 int nowAddNum = classDay - saveArrSzie - 1;
-                if (nowAddNum > 0) {
+                if (nowAddNum >= 0) {
                     for (int i = 0; i < nowAddNum; i++) {
                         arr.add("19701212");
                     }
@@ -516,8 +516,8 @@ public class WebAccess {
                 }else{
                     classDay += 1;
                     // Uses classDay after the increment. Size 2 and course 4 give classDay 5 and
-                    // three fillers plus today, making the list size 6.
-                    int nowAddNum = classDay - saveArrSzie;
+                    // two fillers plus today, making the list size 5.
+                    int nowAddNum = classDay - saveArrSzie - 1;
                     if (nowAddNum>0) {
                         for (int i = 0; i < nowAddNum; i++) {
                             arr.add("19701212");
