@@ -1,0 +1,129 @@
+package com.dalvetro.jimmyenglish.ActToday;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dalvetro.jimmyenglish.HomeActivity;
+import com.dalvetro.jimmyenglish.R;
+import com.dalvetro.jimmyenglish.ScoreSfenActivity;
+import com.dalvetro.jimmyenglish.utils.WebAccess;
+import com.dalvetro.stubserver.AppHost;
+import com.dalvetro.stubserver.StubServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 3: the day's result, its word lists with the recordings, and the check-in shared to WeChat.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class DayResultTest {
+
+    @After
+    public void unplug() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void speakingAndTheTestGiveTheDaysResultAndTheCheckInItsReward() throws Exception {
+        AppHost host = new AppHost();
+        StubServer.reset();
+        new Microphone(600).plugIn(); // the child says each word for 0.6 s
+        Lesson lesson = new Lesson(host);
+        Ui ui = lesson.ui;
+        HomeActivity home = lesson.start();
+        String userId = WebAccess.userId;
+
+        // straight to speaking: every word is heard in full and gets 100 and three stars
+        ui.tap(home, R.id.today_btn_speak);
+        SpeakActivity speak = ui.until(SpeakActivity.class, 5000);
+        for (int i = 0; i < Lesson.WORDS.length; i++) {
+            assertEquals("100 ***", lesson.speakWord(speak));
+        }
+        ui.tap(Ui.popup().findViewById(R.id.reornext_btnNext));
+        // the other steps are not done: the test is offered anyway
+        ui.tap(Ui.popup().findViewById(R.id.general_sure));
+        lesson.takeTest(ui.until(TodayTestActivity.class, 5000), Collections.singleton("duck"));
+        ui.tap(Ui.popup().findViewById(R.id.tomorrow_btnNext));
+
+        // the result: 3 of 4 pictures, speaking 5.0 of 5, stars from both halves (37 + 50)
+        LastScoreActivity last = ui.until(LastScoreActivity.class, 5000);
+        assertEquals("75", Ui.text(last, R.id.lastScore_score));
+        assertEquals("100", Ui.text(last, R.id.lastScore_speak_score));
+        assertEquals(View.VISIBLE, last.findViewById(R.id.lastScore_star3).getVisibility());
+        ui.run(500);
+        JSONObject day = Server.ask("code", "1027", "userId", userId, "dayTime", "" + System.currentTimeMillis() / 1000);
+        assertEquals("75", day.getString("score"));
+        assertEquals("3", day.getString("star"));
+        assertEquals("100", day.getString("oralScore"));
+        assertEquals("duck", day.getString("wrongWords"));
+        assertEquals("0", day.getString("checkIn"));
+
+        // today's words with their recordings and stars, then the missed words
+        ui.tap(last, R.id.lastScore_todayCard);
+        ScoreSfenActivity cards = ui.until(ScoreSfenActivity.class, 5000);
+        assertEquals(Arrays.asList("dog", "cat", "duck", "fish"), rows(cards, R.id.name));
+        assertEquals(4, rows(cards, R.id.card_sfeng_star03).size());
+        File recordings = last.getExternalFilesDir("YouVoice");
+        for (String[] w : Lesson.WORDS) {
+            assertTrue(w[0], new File(recordings, "课程1/" + w[0] + ".wav").length() > 44);
+        }
+        ui.tap(cards, R.id.scoresfen_btnBack);
+        ui.until(LastScoreActivity.class, 5000);
+        ui.tap(last, R.id.lastScore_mistakeCard);
+        assertEquals(Collections.singletonList("duck"), rows(ui.until(ScoreSfenActivity.class, 5000), R.id.name));
+        ui.tap(host.top(), R.id.scoresfen_btnBack);
+        ui.until(LastScoreActivity.class, 5000);
+
+        // check in: the share goes to WeChat, WeChat answers "shared", the check-in is done
+        ui.tap(last, R.id.lastScore_daka);
+        WeChat.answerShared(RuntimeEnvironment.getApplication());
+        ui.run(1500);
+        assertTrue(host.top() == last);
+        assertEquals(R.drawable.score_dakaed, shadowOf(last.findViewById(R.id.lastScore_daka).getBackground()).getCreatedFromResId());
+        assertTrue(Ui.popup().findViewById(R.id.getreward_btnClose) != null);
+        assertEquals("1", Server.ask("code", "1027", "userId", userId, "dayTime", "" + System.currentTimeMillis() / 1000)
+                .getString("checkIn"));
+        JSONObject reward = Server.ask("code", "1035", "userId", userId);
+        assertEquals("0.5", reward.getString("total"));
+        assertEquals("0.5", reward.getString("rest"));
+
+        // and the Today tab shows the scholarship
+        ui.tap(Ui.popup().findViewById(R.id.getreward_btnClose));
+        ui.tap(last, R.id.score_back);
+        ui.until(HomeActivity.class, 5000);
+        ui.run(1500);
+        assertEquals("(0.5元)", Ui.text(home, R.id.today_tv_rewardNum));
+    }
+
+    /** The texts (or, for an image, the shown ones) of the views with this id in each list row. */
+    static List<String> rows(Activity a, int id) {
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.scoresfen_recycler_view);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v.getVisibility() == View.VISIBLE) {
+                out.add(v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText().toString() : "shown");
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,120 @@
+package com.dalvetro.jimmyenglish.ActToday;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dalvetro.jimmyenglish.HomeActivity;
+import com.dalvetro.jimmyenglish.R;
+import com.dalvetro.jimmyenglish.utils.SharedPrefsStrListUtil;
+import com.dalvetro.stubserver.AppHost;
+import com.dalvetro.stubserver.StubServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 2: today's lesson, from the Today tab through its five steps and back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class TodayLessonTest {
+
+    @Test
+    public void aNewUserDoesDayOneFromTheTodayTab() throws Exception {
+        AppHost host = new AppHost();
+        StubServer.reset();
+        Lesson lesson = new Lesson(host);
+        Ui ui = lesson.ui;
+        HomeActivity home = lesson.start();
+        assertTrue(AppHost.texts(home).contains("DAY 1"));
+        String userId = com.dalvetro.jimmyenglish.utils.WebAccess.userId;
+
+        // learn the words
+        ui.tap(home, R.id.today_btn_start);
+        lesson.learnWords(ui.until(WordActivity.class, 5000));
+        assertEquals("1", SharedPrefsStrListUtil.getStringValue(home, "1Level", "0"));
+        ui.tap(Ui.popup().findViewById(R.id.reornext_btnNext));
+
+        // spell them; a wrong letter on the first open slot fills nothing
+        SpellActivity spell = ui.until(SpellActivity.class, 5000);
+        ui.run(3000); // the spelling demo, shown once
+        String blanks = Ui.text(spell, R.id.spell_tv_name);
+        View slot = spell.findViewById(R.id.Spell_HintWord_00);
+        lesson.drag(Lesson.letter(spell, (String) slot.getTag(), false), slot);
+        assertEquals(blanks, Ui.text(spell, R.id.spell_tv_name));
+        for (int i = 0; i < Lesson.WORDS.length; i++) {
+            assertEquals((i + 1) + "/4", Ui.text(spell, R.id.spell_tv_pb));
+            lesson.spellWord(spell);
+            assertEquals(Lesson.WORDS[i][0], Ui.text(spell, R.id.spell_tv_name));
+            ui.run(1000);
+        }
+        assertEquals("2", SharedPrefsStrListUtil.getStringValue(home, "1Level", "0"));
+        ui.tap(Ui.popup().findViewById(R.id.reornext_btnNext));
+
+        // pick the word of each picture; a wrong word keeps the first picture
+        PicSelectActivity pick = ui.until(PicSelectActivity.class, 5000);
+        lesson.tapText(Lesson.WORDS[1][0], pick.getWindow().getDecorView(), Lesson.PICK);
+        assertEquals("1/4", Ui.text(pick, R.id.picselect_tv_pb));
+        for (int i = 0; i < Lesson.WORDS.length; i++) {
+            assertEquals(Lesson.WORDS[i][0], Ui.text(pick, R.id.picselect_tv_name));
+            lesson.pickWord(pick);
+        }
+        assertEquals("3", SharedPrefsStrListUtil.getStringValue(home, "1Level", "0"));
+        ui.tap(Ui.popup().findViewById(R.id.reornext_btnNext));
+
+        // say each word: the microphone hears silence, which scores 0
+        SpeakActivity speak = ui.until(SpeakActivity.class, 5000);
+        for (int i = 0; i < Lesson.WORDS.length; i++) {
+            assertEquals(Lesson.WORDS[i][0], Ui.text(speak, R.id.speak_tv_name));
+            assertEquals("0 ", lesson.speakWord(speak));
+        }
+        assertEquals("4", SharedPrefsStrListUtil.getStringValue(home, "1Level", "0"));
+        ui.tap(Ui.popup().findViewById(R.id.reornext_btnNext));
+
+        // the test, with the cat's picture missed
+        lesson.takeTest(ui.until(TodayTestActivity.class, 5000), Collections.singleton("cat"));
+        ui.tap(Ui.popup().findViewById(R.id.tomorrow_btnNext));
+        LastScoreActivity last = ui.until(LastScoreActivity.class, 5000);
+        assertEquals("75", Ui.text(last, R.id.lastScore_score));
+        assertEquals("0", Ui.text(last, R.id.lastScore_speak_score));
+        assertEquals("5", SharedPrefsStrListUtil.getStringValue(home, "1Level", "0"));
+
+        // back on the Today tab every step shows its words done (the rings count tenths of a
+        // day of ten words or more), and the test and the score are open
+        ui.tap(last, R.id.score_back);
+        assertTrue(ui.until(HomeActivity.class, 5000) == home);
+        assertEquals(ring(home, "word", 4), drawn(home, R.id.today_btn_start_p));
+        assertEquals(ring(home, "spell", 4), drawn(home, R.id.today_btn_spell_p));
+        assertEquals(ring(home, "picsel", 4), drawn(home, R.id.today_btn_picselect_p));
+        assertEquals(ring(home, "speak", 4), drawn(home, R.id.today_btn_speak_p));
+        assertEquals(R.drawable.test_progress_10, drawn(home, R.id.today_btn_test));
+        assertEquals(R.drawable.score_progress_10, drawn(home, R.id.today_btn_score));
+        assertFalse("noTest".equals(home.findViewById(R.id.today_btn_score).getTag()));
+
+        // the server has the steps: every word of the four stages, the day's step 5, the words learned
+        JSONObject steps = Server.ask("code", "1072", "userId", userId, "courseCode", "course1");
+        assertEquals("[\"4\",\"4\",\"4\",\"4\"]", steps.getJSONArray("stepArr").toString());
+        JSONObject progress = Server.ask("code", "1033", "userId", userId);
+        assertEquals("course1", progress.getString("courseCode"));
+        assertEquals("5", progress.getString("step"));
+        assertEquals("4", Server.ask("code", "1026", "userId", userId).getString("wordsCount"));
+    }
+
+    static int ring(HomeActivity home, String step, int tenths) {
+        return home.getResources().getIdentifier(step + "_progress_" + tenths, "drawable", home.getPackageName());
+    }
+
+    static int drawn(HomeActivity home, int id) {
+        return shadowOf(((ImageView) home.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+}

@@ -1,0 +1,122 @@
+package com.dalvetro.jimmyenglish.ActToday;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dalvetro.stubserver.AppHost;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What a user does and sees on the device: taps, the popup on top, the picture shown in an
+ * ImageView (the lesson file Glide loads into it), and waiting while the device runs.
+ */
+class Ui {
+    final AppHost host;
+
+    Ui(AppHost host) {
+        this.host = host;
+    }
+
+    /** Lets the device run for ms of its time (background work gets real time too). */
+    void run(long ms) {
+        for (long t = 0; t < ms; t += 10) {
+            host.step();
+            if (t % 100 == 0) {
+                sleep(2);
+            }
+        }
+    }
+
+    /** Runs the device until cls is on top. */
+    <T extends Activity> T until(final Class<T> cls, long maxMs) {
+        host.until(cls.getSimpleName() + " on top", maxMs, new AppHost.Condition() {
+            @Override
+            public boolean holds() {
+                return cls.isInstance(host.top());
+            }
+        });
+        return cls.cast(host.top());
+    }
+
+    /** Real time of the last slow tap. */
+    private long lastTap;
+
+    /**
+     * Taps the view half a second after the last slow tap at the earliest: some screens drop a
+     * tap that follows another within 500 ms of the wall clock.
+     */
+    void tapSlowly(View v) {
+        while (System.currentTimeMillis() - lastTap < 520) {
+            host.step();
+            sleep(5);
+        }
+        lastTap = System.currentTimeMillis();
+        tap(v);
+    }
+
+    /** Taps the view, then lets the device run a while. */
+    void tap(View v) {
+        if (!v.performClick()) {
+            throw new AssertionError("nothing answers a tap on " + v);
+        }
+        run(600);
+    }
+
+    void tap(Activity a, int id) {
+        tap(a.findViewById(id));
+    }
+
+    /** The content of the newest popup that is showing. */
+    static View popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p == null || !p.isShowing()) {
+            throw new AssertionError("no popup is showing");
+        }
+        return p.getContentView();
+    }
+
+    static boolean popupShowing() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String textOf(View in, int id) {
+        return ((TextView) in.findViewById(id)).getText().toString();
+    }
+
+    /** The lesson file shown in the ImageView: the model of the Glide request bound to it. */
+    static String picture(ImageView iv) {
+        Object request = iv.getTag();
+        if (request == null) {
+            return "";
+        }
+        try {
+            Field model = request.getClass().getDeclaredField("model");
+            model.setAccessible(true);
+            Object m = model.get(request);
+            return m == null ? "" : m.toString();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
