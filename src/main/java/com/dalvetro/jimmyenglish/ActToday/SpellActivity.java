@@ -78,7 +78,7 @@ public class SpellActivity extends MyBaseActivity {
     boolean isHardMode = false;//是否为困难模式
     /**
      * Static, so it is shared by every instance of this screen. It is set when a word is completed
-     * and cleared when Next uses it.
+     * and cleared when the screen moves on (by itself or by Next).
      */
     static boolean isPermissionNext = false;//可以点击跳转下一题
     public static String dirFilePath;//获取的文件路径,设为静态的不用再传了.
@@ -924,6 +924,7 @@ public class SpellActivity extends MyBaseActivity {
      * Advances to the next word with a fresh layout, or, on the last word, records completion.
      */
     void refreshUI() {
+        isPermissionNext = false;//下一个单词也要拼好才能跳转
         LogUtils.i("XXX", "Name目标" + tvWordName.getX() + "..." + tvWordName.getY());
         if (showWordNum < PublicManager.publicTodayClassBeanList.size() - 1) {
             showWordNum++;

@@ -1,7 +1,5 @@
 package com.dalvetro.jimmyenglish.ActToday;
 
-import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dalvetro.jimmyenglish.HomeActivity;
@@ -21,10 +19,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -80,8 +76,8 @@ public class DayResultTest {
         // today's words with their recordings and stars, then the missed words
         ui.tap(last, R.id.lastScore_todayCard);
         ScoreSfenActivity cards = ui.until(ScoreSfenActivity.class, 5000);
-        assertEquals(Arrays.asList("dog", "cat", "duck", "fish"), rows(cards, R.id.name));
-        assertEquals(4, rows(cards, R.id.card_sfeng_star03).size());
+        assertEquals(Arrays.asList("dog", "cat", "duck", "fish"), Ui.rows(cards, R.id.scoresfen_recycler_view, R.id.name));
+        assertEquals(4, Ui.rows(cards, R.id.scoresfen_recycler_view, R.id.card_sfeng_star03).size());
         File recordings = last.getExternalFilesDir("YouVoice");
         for (String[] w : Lesson.WORDS) {
             assertTrue(w[0], new File(recordings, "课程1/" + w[0] + ".wav").length() > 44);
@@ -89,7 +85,7 @@ public class DayResultTest {
         ui.tap(cards, R.id.scoresfen_btnBack);
         ui.until(LastScoreActivity.class, 5000);
         ui.tap(last, R.id.lastScore_mistakeCard);
-        assertEquals(Collections.singletonList("duck"), rows(ui.until(ScoreSfenActivity.class, 5000), R.id.name));
+        assertEquals(Collections.singletonList("duck"), Ui.rows(ui.until(ScoreSfenActivity.class, 5000), R.id.scoresfen_recycler_view, R.id.name));
         ui.tap(host.top(), R.id.scoresfen_btnBack);
         ui.until(LastScoreActivity.class, 5000);
 
@@ -112,18 +108,5 @@ public class DayResultTest {
         ui.until(HomeActivity.class, 5000);
         ui.run(1500);
         assertEquals("(0.5元)", Ui.text(home, R.id.today_tv_rewardNum));
-    }
-
-    /** The texts (or, for an image, the shown ones) of the views with this id in each list row. */
-    static List<String> rows(Activity a, int id) {
-        RecyclerView list = (RecyclerView) a.findViewById(R.id.scoresfen_recycler_view);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i).findViewById(id);
-            if (v.getVisibility() == View.VISIBLE) {
-                out.add(v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText().toString() : "shown");
-            }
-        }
-        return out;
     }
 }

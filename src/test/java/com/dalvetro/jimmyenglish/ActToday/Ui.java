@@ -1,6 +1,7 @@
 package com.dalvetro.jimmyenglish.ActToday;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -10,7 +11,10 @@ import com.dalvetro.stubserver.AppHost;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +98,29 @@ class Ui {
 
     static String textOf(View in, int id) {
         return ((TextView) in.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * For each row of the list: the text of the view with this id, its picture's file name for an
+     * ImageView with a picture, or "shown"; rows where that view is not visible are left out.
+     */
+    static List<String> rows(Activity a, int listId, int id) {
+        RecyclerView list = (RecyclerView) a.findViewById(listId);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            if (v instanceof TextView) {
+                out.add(((TextView) v).getText().toString());
+            } else if (v instanceof ImageView && !picture((ImageView) v).isEmpty()) {
+                out.add(new File(picture((ImageView) v)).getName());
+            } else {
+                out.add("shown");
+            }
+        }
+        return out;
     }
 
     /** The lesson file shown in the ImageView: the model of the Glide request bound to it. */
