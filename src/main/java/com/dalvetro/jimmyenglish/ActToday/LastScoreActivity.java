@@ -749,7 +749,7 @@ public class LastScoreActivity extends AppCompatActivity {
         // If the remote image cannot be loaded, the bundled score_checkin drawable is shown
         // instead.
         Glide.with(this)
-                .load("http://images.example/checkIn.png")
+                .load(WebAccess.httpUrlPath + "/checkIn.png")
                 .placeholder(R.drawable.score_checkin)
                 .error(R.drawable.score_checkin)
                 .fallback(R.drawable.score_checkin)
