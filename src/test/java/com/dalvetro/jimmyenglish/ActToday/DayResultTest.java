@@ -66,7 +66,10 @@ public class DayResultTest {
         assertEquals("100", Ui.text(last, R.id.lastScore_speak_score));
         assertEquals(View.VISIBLE, last.findViewById(R.id.lastScore_star3).getVisibility());
         ui.run(500);
-        JSONObject day = Server.ask("code", "1027", "userId", userId, "dayTime", "" + System.currentTimeMillis() / 1000);
+        // what the check-in's share will tell: days and words learned, as the server counts them
+        assertEquals("1", WebAccess.userlearnedDays);
+        assertEquals("4", WebAccess.userlearnedWords);
+        JSONObject day = Server.until(host, "score", "75", "code", "1027", "userId", userId, "dayTime", today());
         assertEquals("75", day.getString("score"));
         assertEquals("3", day.getString("star"));
         assertEquals("100", day.getString("oralScore"));
@@ -96,9 +99,9 @@ public class DayResultTest {
         assertTrue(host.top() == last);
         assertEquals(R.drawable.score_dakaed, shadowOf(last.findViewById(R.id.lastScore_daka).getBackground()).getCreatedFromResId());
         assertTrue(Ui.popup().findViewById(R.id.getreward_btnClose) != null);
-        assertEquals("1", Server.ask("code", "1027", "userId", userId, "dayTime", "" + System.currentTimeMillis() / 1000)
+        assertEquals("1", Server.until(host, "checkIn", "1", "code", "1027", "userId", userId, "dayTime", today())
                 .getString("checkIn"));
-        JSONObject reward = Server.ask("code", "1035", "userId", userId);
+        JSONObject reward = Server.until(host, "total", "0.5", "code", "1035", "userId", userId);
         assertEquals("0.5", reward.getString("total"));
         assertEquals("0.5", reward.getString("rest"));
 
@@ -106,7 +109,10 @@ public class DayResultTest {
         ui.tap(Ui.popup().findViewById(R.id.getreward_btnClose));
         ui.tap(last, R.id.score_back);
         ui.until(HomeActivity.class, 5000);
-        ui.run(1500);
-        assertEquals("(0.5元)", Ui.text(home, R.id.today_tv_rewardNum));
+        ui.untilText(home, R.id.today_tv_rewardNum, "(0.5元)");
+    }
+
+    static String today() {
+        return "" + System.currentTimeMillis() / 1000;
     }
 }

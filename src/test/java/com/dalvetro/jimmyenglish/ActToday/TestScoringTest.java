@@ -80,7 +80,7 @@ public class TestScoringTest {
     /** Opens the result as the test's popup does, and returns "score speaking minutes ***". */
     String result() {
         LastScoreActivity last = host.launch(LastScoreActivity.class);
-        ui.run(1500);
+        host.settle(5000, 800); // the result, if any, goes to the server meanwhile
         String shown = Ui.text(last, R.id.lastScore_score) + " " + Ui.text(last, R.id.lastScore_speak_score)
                 + " " + Ui.text(last, R.id.lastScore_time) + " ";
         for (int id : new int[]{R.id.lastScore_star1, R.id.lastScore_star2, R.id.lastScore_star3}) {
@@ -90,8 +90,10 @@ public class TestScoringTest {
         return shown;
     }
 
-    static JSONObject sent() throws Exception {
-        return Server.ask("code", "1027", "userId", USER, "dayTime", "" + System.currentTimeMillis() / 1000);
+    /** The day's last result on the server, once its score is the one given. */
+    JSONObject sent(String score) {
+        return Server.until(host, "score", score, "code", "1027", "userId", USER, "dayTime",
+                "" + System.currentTimeMillis() / 1000);
     }
 
     @Test
@@ -99,7 +101,7 @@ public class TestScoringTest {
         // 2 of 4 found: 50; speaking 3.5 of 5: 70; stars from 25 + 35 = 60: one
         tested("ice cream", "cat");
         assertEquals("50 70 2 *", result());
-        JSONObject day = sent();
+        JSONObject day = sent("50");
         assertEquals("50", day.getString("score"));
         assertEquals("1", day.getString("star"));
         assertEquals("70", day.getString("oralScore"));
@@ -110,28 +112,34 @@ public class TestScoringTest {
         SharedPrefsStrListUtil.putStrListValue(app, "speakScoreList2", Arrays.asList("5.0", "5.0", "5.0", "5.0"));
         tested();
         assertEquals("100 100 2 ***", result());
-        assertEquals("3", sent().getString("star"));
+        assertEquals("3", sent("100").getString("star"));
 
         // 1 missed, speaking 4.0 (80): 37 + 40 = 77, two stars
         SharedPrefsStrListUtil.putStrListValue(app, "speakScoreList2", Arrays.asList("4.0", "4.0", "4.0", "4.0"));
         tested("fish");
         assertEquals("75 80 2 **", result());
-        assertEquals("fish", sent().getString("wrongWords"));
+        assertEquals("fish", sent("75").getString("wrongWords"));
     }
 
     @Test
     public void aResultIsSentOnceAndNotWhenTheReviewEndedWithoutSpeaking() throws Exception {
         tested("dog");
         assertEquals("75 70 2 **", result());
-        assertEquals("75", sent().getString("score"));
-        // opened again from the Today tab: shown, not sent again
+        assertEquals("70", sent("75").getString("oralScore"));
+        // opened again from the Today tab (the speaking redone meanwhile): shown, not sent again
         PublicManager.LastMistakeList = new ArrayList<>();
-        assertEquals("75 70 2 **", result());
+        SharedPrefsStrListUtil.putStrListValue(app, "speakScoreList2", Arrays.asList("5.0", "5.0", "5.0", "5.0"));
+        assertEquals("75 100 2 ***", result());
+        assertEquals("70", lastSent().getString("oralScore"));
         // a review that ended without speaking is not sent
         SharedPrefsStrListUtil.putStrListValue(app, "speakScoreList2", new ArrayList<String>());
         PublicManager.temp_LearnOver = true;
         tested();
         assertEquals("100 0 2 ", result());
-        assertEquals("75", sent().getString("score"));
+        assertEquals("75", lastSent().getString("score"));
+    }
+
+    static JSONObject lastSent() {
+        return Server.ask("code", "1027", "userId", USER, "dayTime", "" + System.currentTimeMillis() / 1000);
     }
 }

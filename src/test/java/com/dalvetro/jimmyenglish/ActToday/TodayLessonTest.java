@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.dalvetro.jimmyenglish.HomeActivity;
 import com.dalvetro.jimmyenglish.R;
 import com.dalvetro.jimmyenglish.utils.SharedPrefsStrListUtil;
+import com.dalvetro.jimmyenglish.utils.WebAccess;
 import com.dalvetro.stubserver.AppHost;
 import com.dalvetro.stubserver.StubServer;
 
@@ -37,7 +38,7 @@ public class TodayLessonTest {
         Ui ui = lesson.ui;
         HomeActivity home = lesson.start();
         assertTrue(AppHost.texts(home).contains("DAY 1"));
-        String userId = com.dalvetro.jimmyenglish.utils.WebAccess.userId;
+        String userId = WebAccess.userId;
 
         // learn the words
         ui.tap(home, R.id.today_btn_start);
@@ -102,9 +103,10 @@ public class TodayLessonTest {
         assertFalse("noTest".equals(home.findViewById(R.id.today_btn_score).getTag()));
 
         // the server has the steps: every word of the four stages, the day's step 5, the words learned
-        JSONObject steps = Server.ask("code", "1072", "userId", userId, "courseCode", "course1");
-        assertEquals("[\"4\",\"4\",\"4\",\"4\"]", steps.getJSONArray("stepArr").toString());
-        JSONObject progress = Server.ask("code", "1033", "userId", userId);
+        String everyWord = "[\"4\",\"4\",\"4\",\"4\"]";
+        JSONObject steps = Server.until(host, "stepArr", everyWord, "code", "1072", "userId", userId, "courseCode", "course1");
+        assertEquals(everyWord, steps.getJSONArray("stepArr").toString());
+        JSONObject progress = Server.until(host, "step", "5", "code", "1033", "userId", userId);
         assertEquals("course1", progress.getString("courseCode"));
         assertEquals("5", progress.getString("step"));
         assertEquals("4", Server.ask("code", "1026", "userId", userId).getString("wordsCount"));

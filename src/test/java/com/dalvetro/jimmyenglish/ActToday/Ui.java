@@ -50,6 +50,16 @@ class Ui {
         return cls.cast(host.top());
     }
 
+    /** Runs the device until the TextView shows the text, at most 10 s. */
+    void untilText(final Activity a, final int id, final String text) {
+        host.until("\"" + text + "\" on " + a.getClass().getSimpleName(), 10000, new AppHost.Condition() {
+            @Override
+            public boolean holds() {
+                return text.equals(text(a, id));
+            }
+        });
+    }
+
     /** Real time of the last slow tap. */
     private long lastTap;
 
