@@ -101,6 +101,10 @@ public class TodayLessonTest {
         assertEquals(R.drawable.test_progress_10, drawn(home, R.id.today_btn_test));
         assertEquals(R.drawable.score_progress_10, drawn(home, R.id.today_btn_score));
         assertFalse("noTest".equals(home.findViewById(R.id.today_btn_score).getTag()));
+        // the score button shows the day's result again
+        ui.tap(home, R.id.today_btn_score);
+        assertEquals("75", Ui.text(ui.until(LastScoreActivity.class, 5000), R.id.lastScore_score));
+        ui.tap(host.top(), R.id.score_back);
 
         // the server has the steps: every word of the four stages, the day's step 5, the words learned
         String everyWord = "[\"4\",\"4\",\"4\",\"4\"]";
