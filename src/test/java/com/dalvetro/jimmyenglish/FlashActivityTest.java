@@ -36,14 +36,7 @@ public class FlashActivityTest {
     }
 
     private HomeActivity reachHome() {
-        host.launch(FlashActivity.class);
-        host.until("HomeActivity", 20000, new AppHost.Condition() {
-            @Override
-            public boolean holds() {
-                return host.top() instanceof HomeActivity;
-            }
-        });
-        return (HomeActivity) host.top();
+        return Screens.reachHome(host, 20000);
     }
 
     @Test

@@ -57,13 +57,7 @@ public class HomeActivityTest {
     }
 
     private HomeActivity reachHome() {
-        host.launch(FlashActivity.class);
-        host.until("HomeActivity", 20000, new AppHost.Condition() {
-            @Override
-            public boolean holds() {
-                return host.top() instanceof HomeActivity;
-            }
-        });
+        Screens.reachHome(host, 20000);
         host.settle(5000, 1000);
         return (HomeActivity) host.top();
     }

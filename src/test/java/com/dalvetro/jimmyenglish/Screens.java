@@ -1,8 +1,8 @@
 package com.dalvetro.jimmyenglish;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvetro.stubserver.AppHost;
@@ -20,6 +20,18 @@ public class Screens {
                 return cls.isInstance(host.top());
             }
         };
+    }
+
+    /** Runs until the Activity on top is one of cls, at most maxMs; returns it. */
+    public static <T extends Activity> T until(AppHost host, Class<T> cls, long maxMs) {
+        host.until(cls.getSimpleName() + " on top", maxMs, topIs(host, cls));
+        return cls.cast(host.top());
+    }
+
+    /** Starts the app from the launcher (FlashActivity) and runs until HomeActivity is on top. */
+    public static HomeActivity reachHome(AppHost host, long maxMs) {
+        host.launch(FlashActivity.class);
+        return until(host, HomeActivity.class, maxMs);
     }
 
     /** One of the activity's visible texts is text. */
@@ -48,12 +60,17 @@ public class Screens {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** The shown row of the list whose TextView id reads text, or null. */
-    public static View row(RecyclerView list, int id, String text) {
+    /** The text of the TextView id of the activity. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The shown row of the list (a RecyclerView or a ListView) whose TextView id reads text, or null. */
+    public static View row(ViewGroup list, int id, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (text.equals(text(child, id))) {
-                return child;
+            View label = list.getChildAt(i).findViewById(id);
+            if (label instanceof TextView && text.equals(((TextView) label).getText().toString())) {
+                return list.getChildAt(i);
             }
         }
         return null;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.request.Request;
 import com.dalvetro.jimmyenglish.utils.WebAccess;
@@ -50,14 +49,7 @@ public class UserSteps {
 
     /** Starts the app from the launcher and waits for Home. */
     public HomeActivity reachHome() {
-        host.launch(FlashActivity.class);
-        host.until("HomeActivity", 20000, new AppHost.Condition() {
-            @Override
-            public boolean holds() {
-                return host.top() instanceof HomeActivity;
-            }
-        });
-        return (HomeActivity) host.top();
+        return Screens.reachHome(host, 20000);
     }
 
     /**
@@ -87,22 +79,8 @@ public class UserSteps {
     }
 
     /** Runs until the top screen is of this class. */
-    public <T extends Activity> T until(final Class<T> cls, long maxMs) {
-        host.until(cls.getSimpleName(), maxMs, new AppHost.Condition() {
-            @Override
-            public boolean holds() {
-                return cls.isInstance(host.top());
-            }
-        });
-        return cls.cast(host.top());
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    public static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+    public <T extends Activity> T until(Class<T> cls, long maxMs) {
+        return Screens.until(host, cls, maxMs);
     }
 
     /** The file an ImageView shows (the picture the user sees), from its Glide request. */

@@ -1,7 +1,6 @@
 package com.dalvetro.jimmyenglish;
 
 import android.Manifest;
-import android.media.AudioRecord;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,10 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,30 +21,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WordLLLActivityTest {
 
-    /** Microphone samples (16 kHz) read so far; the source is asked anew for every read. */
-    private final AtomicInteger heard = new AtomicInteger();
-    private static final int VOICE_SAMPLES = 4000; // 250 ms of a tone, then silence
-
     @Test
     public void theScoreOfATypedWordFollowsHowMuchOfItWasSpoken() {
         final AppHost host = new AppHost();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowAudioRecord.setSourceProvider(new ShadowAudioRecord.AudioRecordSourceProvider() {
-            @Override
-            public ShadowAudioRecord.AudioRecordSource get(AudioRecord record) {
-                return new ShadowAudioRecord.AudioRecordSource() {
-                    @Override
-                    public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                        int from = heard.getAndAdd(size);
-                        for (int i = 0; i < size; i++) {
-                            int at = from + i;
-                            data[offset + i] = at < VOICE_SAMPLES ? (short) (8000 * Math.sin(2 * Math.PI * 440 * at / 16000.0)) : 0;
-                        }
-                        return size;
-                    }
-                };
-            }
-        });
         WordLLLActivity screen = host.launch(WordLLLActivity.class);
 
         // 25 loud 10 ms frames; a word is expected to last 20 frames plus 7 per letter
@@ -56,7 +33,7 @@ public class WordLLLActivityTest {
     }
 
     private String scoreOf(AppHost host, final WordLLLActivity screen, String word) {
-        heard.set(0);
+        new Microphone(250).plugIn(); // 250 ms of a tone, then silence
         ((EditText) screen.findViewById(R.id.lll_et)).setText(word);
         final TextView score = (TextView) screen.findViewById(R.id.lll_tv);
         score.setText("");

@@ -7,7 +7,9 @@ import android.widget.ListView;
 
 import com.dalvetro.jimmyenglish.ActNaCom.WordCardActivity;
 import com.dalvetro.jimmyenglish.HomeActivity;
+import com.dalvetro.jimmyenglish.Microphone;
 import com.dalvetro.jimmyenglish.R;
+import com.dalvetro.jimmyenglish.Screens;
 import com.dalvetro.jimmyenglish.UserSteps;
 import com.dalvetro.jimmyenglish.swipecaredview.SwipeFlingAdapterView;
 import com.dalvetro.jimmyenglish.utils.MyTimeManager;
@@ -59,7 +61,7 @@ public class WordCardChallengeActivityTest {
             public boolean holds() {
                 try {
                     return UserSteps.sent("1022").length() == cards
-                            && stars.equals(UserSteps.text(challenge, R.id.cardchallenge_tvStarNum));
+                            && stars.equals(Screens.text(challenge, R.id.cardchallenge_tvStarNum));
                 } catch (Exception e) {
                     throw new AssertionError(e);
                 }
@@ -73,7 +75,7 @@ public class WordCardChallengeActivityTest {
 
     @Test
     public void sayingTheLearnedCardsGivesStarsThatTheChartsAndCalendarShow() throws Exception {
-        new Microphone(1.0);
+        new Microphone(1000, 1.0).plugIn(); // a second of speech per card, every frame loud
         HomeActivity home = user.startApp();
         WordCardActivity cards = openCards(home);
         user.tap(cards, R.id.swip_startChallenge);
@@ -93,8 +95,8 @@ public class WordCardChallengeActivityTest {
             }
         });
         View summary = popup();
-        assertEquals("12", UserSteps.text(summary, R.id.current_StarNum));
-        assertEquals("12", UserSteps.text(summary, R.id.current_todayStarNum));
+        assertEquals("12", Screens.text(summary, R.id.current_StarNum));
+        assertEquals("12", Screens.text(summary, R.id.current_todayStarNum));
         assertEquals("12", UserSteps.lastSent("1023").getString("star"));
         assertEquals(WebAccess.userId, UserSteps.lastSent("1023").getString("userId"));
 
@@ -103,13 +105,13 @@ public class WordCardChallengeActivityTest {
         host.settle(5000, 500);
         RecyclerView rows = (RecyclerView) today.findViewById(R.id.todaystar_rcv);
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals("12", UserSteps.text(rows.getChildAt(0), R.id.starCharts_starNum));
+        assertEquals("12", Screens.text(rows.getChildAt(0), R.id.starCharts_starNum));
         user.tap(today, R.id.todaystar_back);
         host.settle(3000, 300);
 
         // back on the deck: today's stars, the star calendar and the all-time chart
         assertTrue(host.top() == cards);
-        assertEquals("12", UserSteps.text(cards, R.id.suo_tv_starNum));
+        assertEquals("12", Screens.text(cards, R.id.suo_tv_starNum));
         user.tap(cards, R.id.suo_star_calendar);
         WordCardHfenActivity calendar = user.until(WordCardHfenActivity.class, 5000);
         ListView days = (ListView) calendar.findViewById(R.id.wordcardhfen_lv);
@@ -122,13 +124,13 @@ public class WordCardChallengeActivityTest {
         host.settle(5000, 500);
         RecyclerView all = (RecyclerView) history.findViewById(R.id.historystar_rcv);
         assertEquals(1, all.getAdapter().getItemCount());
-        assertEquals("12", UserSteps.text(all.getChildAt(0), R.id.starCharts_starNum));
+        assertEquals("12", Screens.text(all.getChildAt(0), R.id.starCharts_starNum));
     }
 
     @Test
     public void aCardGetsStarsByItsScore() throws Exception {
         // loud in 30%, 60%, 70% and all of the speech: about 1.7, 3.3, 3.7 and 5 points
-        Microphone microphone = new Microphone(0.3, 0.6, 0.7, 1.0);
+        Microphone microphone = new Microphone(1000, 0.3, 0.6, 0.7, 1.0).plugIn();
         HomeActivity home = user.startApp();
         WordCardActivity cards = openCards(home);
         user.tap(cards, R.id.swip_startChallenge);
@@ -151,7 +153,7 @@ public class WordCardChallengeActivityTest {
                 return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
             }
         });
-        assertEquals("6", UserSteps.text(popup(), R.id.current_StarNum));
+        assertEquals("6", Screens.text(popup(), R.id.current_StarNum));
         assertEquals("6", UserSteps.lastSent("1023").getString("star"));
     }
 
@@ -161,7 +163,7 @@ public class WordCardChallengeActivityTest {
         WordCardActivity cards = openCards(home);
         SwipeFlingAdapterView deck = (SwipeFlingAdapterView) cards.findViewById(R.id.swipe_view);
         View top = deck.getSelectedView();
-        assertEquals("dog", UserSteps.text(top, R.id.name));
+        assertEquals("dog", Screens.text(top, R.id.name));
         user.tap(top.findViewById(R.id.card_collect));
         host.settle(3000, 300);
         assertEquals("1", UserSteps.lastSent("1082").getString("oper"));
@@ -174,8 +176,8 @@ public class WordCardChallengeActivityTest {
         user.tap(list, R.id.allcollection_btn_collection);
         ListView collected = (ListView) list.findViewById(R.id.allcollection_lv);
         assertEquals(1, collected.getAdapter().getCount());
-        assertEquals("dog", UserSteps.text(collected.getChildAt(0), R.id.item_collection_tv_word));
-        assertEquals("狗", UserSteps.text(collected.getChildAt(0), R.id.item_collection_tv_ch));
+        assertEquals("dog", Screens.text(collected.getChildAt(0), R.id.item_collection_tv_word));
+        assertEquals("狗", Screens.text(collected.getChildAt(0), R.id.item_collection_tv_ch));
         user.tap(list, R.id.allcollection_btnback);
         host.settle(3000, 300);
 

@@ -6,7 +6,9 @@ import android.widget.PopupWindow;
 
 import com.dalvetro.jimmyenglish.ActMine.CoursePurchaseActivity;
 import com.dalvetro.jimmyenglish.HomeActivity;
+import com.dalvetro.jimmyenglish.Microphone;
 import com.dalvetro.jimmyenglish.R;
+import com.dalvetro.jimmyenglish.Screens;
 import com.dalvetro.jimmyenglish.utils.PublicManager;
 import com.dalvetro.jimmyenglish.utils.SharedPrefsStrListUtil;
 import com.dalvetro.jimmyenglish.utils.WebAccess;
@@ -59,7 +61,7 @@ public class SentenceRanking2ActivityTest {
             }
         });
         home.findViewById(R.id.today_iv_dayilysentence).performClick();
-        final SentenceRanking2Activity ranking = SentenceJobs.reach(host, SentenceRanking2Activity.class);
+        final SentenceRanking2Activity ranking = Screens.until(host, SentenceRanking2Activity.class, 30000);
         host.until("the ranked and the paged list", 20000, new AppHost.Condition() {
             @Override
             public boolean holds() {
@@ -72,7 +74,7 @@ public class SentenceRanking2ActivityTest {
 
     @Test
     public void myReadingOfTodaysSentenceIsScoredUploadedAndRanked() throws Exception {
-        HomeActivity home = SentenceJobs.reachHome(host);
+        HomeActivity home = Screens.reachHome(host, 30000);
         SentenceRanking2Activity ranking = openRanking(home);
         assertTrue(new File(home.getFileStreamPath("Class"), "每日一句-1.zip").exists());
         List<String> texts = AppHost.texts(ranking);
@@ -83,13 +85,13 @@ public class SentenceRanking2ActivityTest {
 
         // "我来读": the sentence to read, then a reading the evaluator scores in full
         ranking.findViewById(R.id.sentenceranking_btnGoRec).performClick();
-        DailySentenceActivity daily = SentenceJobs.reach(host, DailySentenceActivity.class);
+        DailySentenceActivity daily = Screens.until(host, DailySentenceActivity.class, 30000);
         assertTrue(AppHost.texts(daily).contains("I have a little dog."));
-        SentenceJobs.speak(2500);
+        new Microphone(2500).plugIn();
         assertEquals("100", SentenceJobs.record(host, daily));
         byte[] recording = Files.readAllBytes(new File(daily.youVoicePath).toPath());
         daily.findViewById(R.id.dailysentence_btn_upload).performClick();
-        assertTrue(SentenceJobs.reach(host, SentenceRanking2Activity.class) == ranking);
+        assertTrue(Screens.until(host, SentenceRanking2Activity.class, 30000) == ranking);
 
         // the server took the recording and its report (1047) for today's course
         JSONArray reports = SentenceJobs.reports(host);
@@ -102,7 +104,7 @@ public class SentenceRanking2ActivityTest {
 
         // back to Today and in again: my reading is ranked, and tapping it plays what I recorded
         ranking.findViewById(R.id.top_sentence_back).performClick();
-        SentenceJobs.reach(host, HomeActivity.class);
+        Screens.until(host, HomeActivity.class, 30000);
         final SentenceRanking2Activity again = openRanking(home);
         View mine = SentenceJobs.myRow(again);
         assertNotNull(AppHost.texts(again).toString(), mine);
@@ -122,7 +124,7 @@ public class SentenceRanking2ActivityTest {
         // first use 5 days ago: the 3-day trial is over, and this user has not paid
         SharedPrefsStrListUtil.putStringValue(RuntimeEnvironment.getApplication(), "FisrtUse",
                 "" + (System.currentTimeMillis() / 1000 - 5 * 24 * 3600));
-        SentenceRanking2Activity ranking = openRanking(SentenceJobs.reachHome(host));
+        SentenceRanking2Activity ranking = openRanking(Screens.reachHome(host, 30000));
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ranking.findViewById(R.id.sentenceranking_btnGoRec).performClick();
         host.settle(3000, 300);
@@ -130,12 +132,12 @@ public class SentenceRanking2ActivityTest {
         PopupWindow buy = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(buy != before && buy.isShowing());
         buy.getContentView().findViewById(R.id.pop_duehint_btnKaiTong).performClick();
-        SentenceJobs.reach(host, CoursePurchaseActivity.class);
+        Screens.until(host, CoursePurchaseActivity.class, 30000);
 
         // paid: the next start learns the VIP time, and the sentence may be read
         ServerControl.setPaid(WebAccess.userId);
         openRanking(SentenceJobs.restart(host)).findViewById(R.id.sentenceranking_btnGoRec).performClick();
-        SentenceJobs.reach(host, DailySentenceActivity.class);
+        Screens.until(host, DailySentenceActivity.class, 30000);
     }
 
     @Test
@@ -145,7 +147,7 @@ public class SentenceRanking2ActivityTest {
                 .edit().putString("userId", "10001").commit();
         StubServer.stop();
         try {
-            HomeActivity home = SentenceJobs.reachHome(host);
+            HomeActivity home = Screens.reachHome(host, 30000);
             host.settle(5000, 500);
             home.findViewById(R.id.today_iv_dayilysentence).performClick();
             host.settle(3000, 300);

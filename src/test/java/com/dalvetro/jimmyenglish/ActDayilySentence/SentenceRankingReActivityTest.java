@@ -7,7 +7,10 @@ import android.widget.PopupWindow;
 import com.dalvetro.jimmyenglish.ActMine.AllSentenceActivity;
 import com.dalvetro.jimmyenglish.ActMine.CoursePurchaseActivity;
 import com.dalvetro.jimmyenglish.HomeActivity;
+import com.dalvetro.jimmyenglish.Microphone;
 import com.dalvetro.jimmyenglish.R;
+import com.dalvetro.jimmyenglish.Screens;
+import com.dalvetro.jimmyenglish.ServerCalls;
 import com.dalvetro.jimmyenglish.utils.PublicManager;
 import com.dalvetro.jimmyenglish.utils.SharedPrefsStrListUtil;
 import com.dalvetro.jimmyenglish.utils.WebAccess;
@@ -58,7 +61,7 @@ public class SentenceRankingReActivityTest {
         home.findViewById(R.id.home_my_icon).performClick();
         host.settle(5000, 300);
         home.findViewById(R.id.mine_sentence).performClick();
-        final AllSentenceActivity all = SentenceJobs.reach(host, AllSentenceActivity.class);
+        final AllSentenceActivity all = Screens.until(host, AllSentenceActivity.class, 30000);
         host.until("every course's sentence", 20000, new AppHost.Condition() {
             @Override
             public boolean holds() {
@@ -71,9 +74,9 @@ public class SentenceRankingReActivityTest {
     /** Taps the course's row and waits until its pack is in and both ranking requests answered. */
     private SentenceRankingReActivity openCourse(AllSentenceActivity all, String label) {
         RecyclerView list = (RecyclerView) all.findViewById(R.id.allSentence_RecyclerView);
-        View row = SentenceJobs.row(list, R.id.item_AllSentence_course, label);
+        View row = Screens.row(list, R.id.item_AllSentence_course, label);
         row.findViewById(R.id.item_AllSentence_rlClick).performClick();
-        final SentenceRankingReActivity ranking = SentenceJobs.reach(host, SentenceRankingReActivity.class);
+        final SentenceRankingReActivity ranking = Screens.until(host, SentenceRankingReActivity.class, 30000);
         host.until("the course's pack and rankings", 30000, new AppHost.Condition() {
             @Override
             public boolean holds() {
@@ -87,14 +90,14 @@ public class SentenceRankingReActivityTest {
     @Test
     public void myReadingOfAnEarlierCourseIsRankedThereAndACourseNotReachedIsRefused() throws Exception {
         // the user has reached course 2 today (the server's last course download), as the next start shows
-        SentenceJobs.reachHome(host);
+        Screens.reachHome(host, 30000);
         host.until("course 1 reported downloaded", 30000, new AppHost.Condition() {
             @Override
             public boolean holds() {
                 return StubServer.requests("1031").contains("course1");
             }
         });
-        SentenceJobs.send("{\"code\":\"1031\",\"userId\":\"" + WebAccess.userId + "\",\"courseCode\":\"course2\"}");
+        ServerCalls.call("code", "1031", "userId", WebAccess.userId, "courseCode", "course2");
         HomeActivity home = SentenceJobs.restart(host);
         assertEquals(2, PublicManager.nowDayClass);
         AllSentenceActivity all = openAllSentences(home);
@@ -111,19 +114,19 @@ public class SentenceRankingReActivityTest {
         assertEquals("还未学习到本课,继续加油!", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() == course3);
         course3.findViewById(R.id.top_sentence_back).performClick();
-        SentenceJobs.reach(host, AllSentenceActivity.class);
+        Screens.until(host, AllSentenceActivity.class, 30000);
         assertFalse(new File(course3.getFileStreamPath("ClassReSentence"), "每日一句-3").exists());
 
         // course 1, an earlier one: read it again, and the reading is reported for course 1
         SentenceRankingReActivity course1 = openCourse(all, "第1课");
         assertNull(SentenceJobs.myRow(course1));
         course1.findViewById(R.id.sentenceranking_btnGoRec).performClick();
-        DailySentenceReActivity daily = SentenceJobs.reach(host, DailySentenceReActivity.class);
+        DailySentenceReActivity daily = Screens.until(host, DailySentenceReActivity.class, 30000);
         assertTrue(AppHost.texts(daily).contains("I have a little dog."));
-        SentenceJobs.speak(2500);
+        new Microphone(2500).plugIn();
         assertEquals("100", SentenceJobs.record(host, daily));
         daily.findViewById(R.id.dailysentence_btn_upload).performClick();
-        assertTrue(SentenceJobs.reach(host, SentenceRankingReActivity.class) == course1);
+        assertTrue(Screens.until(host, SentenceRankingReActivity.class, 30000) == course1);
         JSONArray reports = SentenceJobs.reports(host);
         assertEquals(1, reports.length());
         JSONObject report = reports.getJSONObject(0);
@@ -132,7 +135,7 @@ public class SentenceRankingReActivityTest {
 
         // course 1's ranking, opened again, holds my reading
         course1.findViewById(R.id.top_sentence_back).performClick();
-        SentenceJobs.reach(host, AllSentenceActivity.class);
+        Screens.until(host, AllSentenceActivity.class, 30000);
         SentenceRankingReActivity again = openCourse(all, "第1课");
         assertNotNull(AppHost.texts(again).toString(), SentenceJobs.myRow(again));
         assertTrue(AppHost.texts(again).contains("100"));
@@ -143,7 +146,7 @@ public class SentenceRankingReActivityTest {
         // first use 5 days ago: the 3-day trial is over, and this user has not paid
         SharedPrefsStrListUtil.putStringValue(RuntimeEnvironment.getApplication(), "FisrtUse",
                 "" + (System.currentTimeMillis() / 1000 - 5 * 24 * 3600));
-        HomeActivity home = SentenceJobs.reachHome(host);
+        HomeActivity home = Screens.reachHome(host, 30000);
         SentenceRankingReActivity course1 = openCourse(openAllSentences(home), "第1课");
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         course1.findViewById(R.id.sentenceranking_btnGoRec).performClick();
@@ -152,12 +155,12 @@ public class SentenceRankingReActivityTest {
         PopupWindow buy = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(buy != before && buy.isShowing());
         buy.getContentView().findViewById(R.id.pop_duehint_btnKaiTong).performClick();
-        SentenceJobs.reach(host, CoursePurchaseActivity.class);
+        Screens.until(host, CoursePurchaseActivity.class, 30000);
 
         // paid: the next start learns the VIP time, and the course reached may be read again
         ServerControl.setPaid(WebAccess.userId);
         course1 = openCourse(openAllSentences(SentenceJobs.restart(host)), "第1课");
         course1.findViewById(R.id.sentenceranking_btnGoRec).performClick();
-        SentenceJobs.reach(host, DailySentenceReActivity.class);
+        Screens.until(host, DailySentenceReActivity.class, 30000);
     }
 }

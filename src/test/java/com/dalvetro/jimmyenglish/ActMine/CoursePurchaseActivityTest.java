@@ -2,27 +2,24 @@ package com.dalvetro.jimmyenglish.ActMine;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.dalvetro.jimmyenglish.FlashActivity;
 import com.dalvetro.jimmyenglish.HomeActivity;
 import com.dalvetro.jimmyenglish.R;
 import com.dalvetro.jimmyenglish.ActToday.SpeakActivity;
 import com.dalvetro.jimmyenglish.ActToday.TodayFragment;
+import com.dalvetro.jimmyenglish.Screens;
+import com.dalvetro.jimmyenglish.WeChat;
 import com.dalvetro.jimmyenglish.utils.MyTimeManager;
 import com.dalvetro.jimmyenglish.utils.PublicManager;
 import com.dalvetro.jimmyenglish.utils.SharedPrefsStrListUtil;
 import com.dalvetro.jimmyenglish.utils.WebAccess;
-import com.dalvetro.jimmyenglish.wxapi.WXEntryActivity;
 import com.dalvetro.stubserver.AppHost;
 import com.dalvetro.stubserver.ServerControl;
 import com.dalvetro.stubserver.StubServer;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -64,38 +61,13 @@ public class CoursePurchaseActivityTest {
     }
 
     private HomeActivity reachHome() {
-        host.launch(FlashActivity.class);
-        host.until("HomeActivity", 20000, new AppHost.Condition() {
-            @Override
-            public boolean holds() {
-                return host.top() instanceof HomeActivity;
-            }
-        });
+        Screens.reachHome(host, 20000);
         host.settle(5000, 1000);
         return (HomeActivity) host.top();
     }
 
     private PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** WeChat hands the app the result of a payment, as it does through the WXPayEntryActivity alias. */
-    private void weChatPayResult(int errCode) {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
-        args.content = "weixin://sendresp?appid=" + WXEntryActivity.APP_ID;
-        args.bundle = bundle;
-        MMessageActV2.send(app, args);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        // the system starts the alias's target Activity
-        intent.setClassName(app, WXEntryActivity.class.getName());
-        app.startActivity(intent);
     }
 
     @Test
@@ -130,7 +102,7 @@ public class CoursePurchaseActivityTest {
 
         // paid: the payment server marks the user, WeChat hands the result to the app
         ServerControl.setPaid(userId);
-        weChatPayResult(BaseResp.ErrCode.ERR_OK);
+        WeChat.answerPaid(BaseResp.ErrCode.ERR_OK);
         host.settle(5000, 500);
         PayScuessActivity done = (PayScuessActivity) host.top();
         assertTrue(AppHost.texts(done).contains("jm01"));

@@ -44,11 +44,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.function.Supplier;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import static com.dalvetro.jimmyenglish.Screens.shows;
 import static com.dalvetro.jimmyenglish.Screens.topIs;
@@ -178,7 +175,7 @@ public class UserInformationActivityTest {
         });
         String fileName = context.getSharedPreferences("HeadData", 0).getString("fileName", "");
         byte[] saved = Files.readAllBytes(new File(context.getExternalFilesDir("Head"), fileName).toPath());
-        assertArrayEquals(saved, download(WebAccess.httpUrlPath + url[0]));
+        assertArrayEquals(saved, ServerCalls.download(WebAccess.httpUrlPath + url[0]));
         return url[0];
     }
 
@@ -208,19 +205,6 @@ public class UserInformationActivityTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.JPEG, 100, out);
         return out.toByteArray();
-    }
-
-    private static byte[] download(String url) throws Exception {
-        HttpsURLConnection conn = (HttpsURLConnection) new URL(url).openConnection();
-        try (InputStream in = conn.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        }
     }
 
     private static View find(View root, String text) {

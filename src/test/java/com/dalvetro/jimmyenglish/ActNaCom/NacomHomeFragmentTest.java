@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.dalvetro.jimmyenglish.HomeActivity;
 import com.dalvetro.jimmyenglish.R;
+import com.dalvetro.jimmyenglish.Screens;
 import com.dalvetro.jimmyenglish.UserSteps;
 import com.dalvetro.jimmyenglish.utils.MyTimeManager;
 import com.dalvetro.jimmyenglish.utils.PublicManager;
@@ -53,7 +54,7 @@ public class NacomHomeFragmentTest {
         HomeActivity home = user.startApp();
         user.tap(home, R.id.home_wordcard_icon);
         host.settle(10000, 500);
-        assertEquals("今天还有5次挑战机会", UserSteps.text(home, R.id.nacomHome_tv_challengeNum));
+        assertEquals("今天还有5次挑战机会", Screens.text(home, R.id.nacomHome_tv_challengeNum));
         user.tap(home, R.id.nacomHome_btnStart);
         NacomDetailActivity round = user.until(NacomDetailActivity.class, 20000);
         // a new user has learned one course: the round asks its four words
@@ -61,8 +62,8 @@ public class NacomHomeFragmentTest {
         assertEquals("course1", UserSteps.lastSent("1086").getString("courseCode"));
         int[] pics = {R.id.ncdetail_pic0, R.id.ncdetail_pic1, R.id.ncdetail_pic2, R.id.ncdetail_pic3};
         for (int n = 1; n <= 4; n++) {
-            assertEquals(n + "/4", UserSteps.text(round, R.id.ncdetail_tv_pb));
-            String word = UserSteps.text(round, R.id.ncdetail_wordname);
+            assertEquals(n + "/4", Screens.text(round, R.id.ncdetail_tv_pb));
+            String word = Screens.text(round, R.id.ncdetail_wordname);
             ImageView right = null;
             for (int id : pics) {
                 ImageView pic = (ImageView) round.findViewById(id);
@@ -79,7 +80,7 @@ public class NacomHomeFragmentTest {
                 @Override
                 public boolean holds() {
                     return host.top() instanceof NacomFinalActivity
-                            || UserSteps.text(shown, R.id.ncdetail_tv_pb).equals(next + "/4");
+                            || Screens.text(shown, R.id.ncdetail_tv_pb).equals(next + "/4");
                 }
             });
         }
@@ -99,7 +100,7 @@ public class NacomHomeFragmentTest {
         user.tap(result, R.id.ncfinal_btn_continue);
         host.settle(10000, 500);
         assertTrue(host.top() == home);
-        assertEquals("今天还有4次挑战机会", UserSteps.text(home, R.id.nacomHome_tv_challengeNum));
+        assertEquals("今天还有4次挑战机会", Screens.text(home, R.id.nacomHome_tv_challengeNum));
         // the grade fetched again holds the won star: st1 with a total of 1
         assertEquals("1", SharedPrefsStrListUtil.getStringValue(RuntimeEnvironment.getApplication(), "userTotalScore", ""));
     }
@@ -174,7 +175,7 @@ public class NacomHomeFragmentTest {
 
         user.tap(home, R.id.home_wordcard_icon);
         host.settle(10000, 500);
-        assertEquals("您已完成今日挑战，明天可以继续挑战", UserSteps.text(home, R.id.nacomHome_tv_challengeNum));
+        assertEquals("您已完成今日挑战，明天可以继续挑战", Screens.text(home, R.id.nacomHome_tv_challengeNum));
         int asked = UserSteps.sent("1087").length();
         user.tap(home, R.id.nacomHome_btnStart);
         host.settle(3000, 500);
@@ -194,30 +195,30 @@ public class NacomHomeFragmentTest {
         NacomLinePreviewActivity preview = user.until(NacomLinePreviewActivity.class, 20000);
         String[] words = {"dog", "cat", "duck", "fish"};
         for (int i = 0; i < 4; i++) {
-            assertEquals((i + 1) + "/4", UserSteps.text(preview, R.id.NCLP_tv_progress));
-            assertEquals(words[i], UserSteps.text(preview, R.id.NCLP_tv_Word));
+            assertEquals((i + 1) + "/4", Screens.text(preview, R.id.NCLP_tv_progress));
+            assertEquals(words[i], Screens.text(preview, R.id.NCLP_tv_Word));
             if (i == 1) {
                 user.tap(preview, R.id.NCLP_btn_notknow);
                 View card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-                assertEquals("猫", UserSteps.text(card, R.id.NCLPPOP_tv_mean));
+                assertEquals("猫", Screens.text(card, R.id.NCLPPOP_tv_mean));
                 user.tap(card.findViewById(R.id.NCLPPOP_btn_next));
             } else {
                 user.tap(preview, R.id.NCLP_btn_know);
             }
             host.settle(2000, 300);
         }
-        assertEquals("1/1", UserSteps.text(preview, R.id.NCLP_tv_progress));
-        assertEquals("cat", UserSteps.text(preview, R.id.NCLP_tv_Word));
+        assertEquals("1/1", Screens.text(preview, R.id.NCLP_tv_progress));
+        assertEquals("cat", Screens.text(preview, R.id.NCLP_tv_Word));
         user.tap(preview, R.id.NCLP_btn_know);
         View done = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("恭喜\n这些单词你全都认识", UserSteps.text(done, R.id.pop_member_text));
+        assertEquals("恭喜\n这些单词你全都认识", Screens.text(done, R.id.pop_member_text));
         user.tap(done.findViewById(R.id.pop_member_sure));
         host.settle(3000, 300);
         assertTrue(host.top() == home);
 
         user.tap(home, R.id.nacomHome_rule);
         NacomRuleActivity rules = user.until(NacomRuleActivity.class, 5000);
-        assertTrue(UserSteps.text(rules, R.id.ncrule_tv_rule).startsWith("1. 每天可以挑战5次"));
+        assertTrue(Screens.text(rules, R.id.ncrule_tv_rule).startsWith("1. 每天可以挑战5次"));
         user.tap(rules, R.id.ncrule_btnback);
         host.settle(3000, 300);
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.dalvetro.jimmyenglish.HomeActivity;
 import com.dalvetro.jimmyenglish.R;
+import com.dalvetro.jimmyenglish.ServerCalls;
 import com.dalvetro.jimmyenglish.utils.WebAccess;
 import com.dalvetro.stubserver.AppHost;
 
@@ -82,13 +83,13 @@ public class CalendarMarksTest {
     static void study(String userId, int dayOfMonth, String course, String star, boolean checkIn, boolean download) {
         Calendar when = day(dayOfMonth);
         if (download) {
-            Api.callAt(when, "code", "1031", "userId", userId, "courseCode", course);
+            ServerCalls.callAt(when, "code", "1031", "userId", userId, "courseCode", course);
         }
         if (star != null) {
-            Api.score(when, userId, course, "60", star, "300", "70", "");
+            ServerCalls.score(when, userId, course, "60", star, "300", "70", "");
         }
         if (checkIn) {
-            Api.callAt(when, "code", "1021", "userId", userId, "courseCode", course);
+            ServerCalls.callAt(when, "code", "1021", "userId", userId, "courseCode", course);
         }
     }
 

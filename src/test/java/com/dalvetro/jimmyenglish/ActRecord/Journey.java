@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalvetro.jimmyenglish.FlashActivity;
 import com.dalvetro.jimmyenglish.HomeActivity;
+import com.dalvetro.jimmyenglish.Screens;
 import com.dalvetro.stubserver.AppHost;
 import com.dalvetro.stubserver.StubServer;
 import com.ldf.calendar.view.MonthPager;
@@ -22,15 +22,9 @@ import java.util.List;
 class Journey {
 
     /** A new install against an empty server: the launcher until the home screen is up. */
-    static HomeActivity start(final AppHost host) {
+    static HomeActivity start(AppHost host) {
         StubServer.reset();
-        host.launch(FlashActivity.class);
-        host.until("the home screen", 30000, new AppHost.Condition() {
-            @Override
-            public boolean holds() {
-                return host.top() instanceof HomeActivity;
-            }
-        });
+        Screens.reachHome(host, 30000);
         host.settle(20000, 500);
         return (HomeActivity) host.top();
     }

@@ -1,26 +1,21 @@
 package com.dalvetro.jimmyenglish.ActRecord;
 
-import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 
 import com.dalvetro.jimmyenglish.HomeActivity;
 import com.dalvetro.jimmyenglish.R;
 import com.dalvetro.jimmyenglish.ScoreSfenActivity;
+import com.dalvetro.jimmyenglish.ServerCalls;
+import com.dalvetro.jimmyenglish.WeChat;
 import com.dalvetro.jimmyenglish.utils.SharedPrefsStrListUtil;
 import com.dalvetro.jimmyenglish.utils.WebAccess;
-import com.dalvetro.jimmyenglish.wxapi.WXEntryActivity;
 import com.dalvetro.stubserver.AppHost;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
@@ -47,7 +42,7 @@ public class ParentsReportJobTest {
         final AppHost host = new AppHost();
         final HomeActivity home = Journey.start(host);
         // Today the child finished DAY 1: 75 points, 80 for speaking, 6 minutes, two stars.
-        Api.score(Calendar.getInstance(), WebAccess.userId, "course1", "75", "2", "360", "80", "cat,dog");
+        ServerCalls.score(Calendar.getInstance(), WebAccess.userId, "course1", "75", "2", "360", "80", "cat,dog");
 
         Journey.tab(host, home, R.id.home_record__icon, RecordFragment.class);
         host.settle(10000, 300);
@@ -103,7 +98,7 @@ public class ParentsReportJobTest {
         // Check-in: the app shares to WeChat Moments; WeChat answers that the share went out.
         home.findViewById(R.id.parentsdaily_daka).performClick();
         host.settle(5000, 300);
-        answerFromWeChat(BaseResp.ErrCode.ERR_OK);
+        WeChat.answerShared(BaseResp.ErrCode.ERR_OK);
         host.until("WeChat's answer handled", 10000, new AppHost.Condition() {
             @Override
             public boolean holds() {
@@ -114,27 +109,9 @@ public class ParentsReportJobTest {
         assertTrue(SharedPrefsStrListUtil.getStrListValue(home, "DakaedCourse").contains("course1"));
         assertEquals(R.drawable.daily_dakaed,
                 shadowOf(home.findViewById(R.id.parentsdaily_daka).getBackground()).getCreatedFromResId());
-        JSONObject day = Api.call("code", "1027", "userId", WebAccess.userId,
+        JSONObject day = ServerCalls.call("code", "1027", "userId", WebAccess.userId,
                 "dayTime", "" + midnight().getTimeInMillis() / 1000);
         assertEquals("1", day.getString("checkIn"));
-    }
-
-    /** What WeChat sends back to the app's wxapi.WXEntryActivity after a share. */
-    static void answerFromWeChat(int errCode) {
-        Context context = RuntimeEnvironment.getApplication();
-        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-        resp.errCode = errCode;
-        resp.transaction = "" + System.currentTimeMillis();
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = context.getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.content = "weixin://sendresp?appid=" + WXEntryActivity.APP_ID;
-        args.bundle = bundle;
-        args.flags = MMessageActV2.Args.INVALID_FLAGS;
-        assertTrue("WeChat's answer sent", MMessageActV2.send(context, args));
     }
 
     static Calendar midnight() {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.dalvetro.jimmyenglish.ActToday.TodayFragment;
 import com.dalvetro.jimmyenglish.HomeActivity;
 import com.dalvetro.jimmyenglish.R;
+import com.dalvetro.jimmyenglish.ServerCalls;
 import com.dalvetro.jimmyenglish.utils.PublicManager;
 import com.dalvetro.jimmyenglish.utils.SharedPrefsStrListUtil;
 import com.dalvetro.jimmyenglish.utils.WebAccess;
@@ -40,8 +41,8 @@ public class ReviewPastLessonJobTest {
         studied.add(Calendar.MONTH, -1);
         studied.set(Calendar.DAY_OF_MONTH, 2);
         studied.set(Calendar.HOUR_OF_DAY, 10);
-        Api.callAt(studied, "code", "1031", "userId", WebAccess.userId, "courseCode", "course1");
-        Api.score(studied, WebAccess.userId, "course1", "75", "2", "360", "80", "cat,dog");
+        ServerCalls.callAt(studied, "code", "1031", "userId", WebAccess.userId, "courseCode", "course1");
+        ServerCalls.score(studied, WebAccess.userId, "course1", "75", "2", "360", "80", "cat,dog");
 
         Journey.tab(host, home, R.id.home_record__icon, RecordFragment.class);
         home.findViewById(R.id.record_calendar).performClick();

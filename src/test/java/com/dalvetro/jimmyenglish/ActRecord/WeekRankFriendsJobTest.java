@@ -8,6 +8,7 @@ import com.dalvetro.jimmyenglish.ActMine.MyFriendActivity;
 import com.dalvetro.jimmyenglish.ActMine.TaFriendActivity;
 import com.dalvetro.jimmyenglish.HomeActivity;
 import com.dalvetro.jimmyenglish.R;
+import com.dalvetro.jimmyenglish.ServerCalls;
 import com.dalvetro.jimmyenglish.utils.WebAccess;
 import com.dalvetro.stubserver.AppHost;
 
@@ -37,14 +38,14 @@ public class WeekRankFriendsJobTest {
         final AppHost host = new AppHost();
         final HomeActivity home = Journey.start(host);
         final String me = WebAccess.userId;
-        Api.call("code", "1007", "userId", me, "nickName", "Mia");
-        String lily = Api.register("device-lily", "Lily");
-        String tom = Api.register("device-tom", "Tom");
+        ServerCalls.call("code", "1007", "userId", me, "nickName", "Mia");
+        String lily = ServerCalls.otherUser("device-lily", "Lily");
+        String tom = ServerCalls.otherUser("device-tom", "Tom");
         Calendar now = Calendar.getInstance();
-        Api.score(now, lily, "course1", "100", "3", "300", "90", "");
-        Api.score(now, me, "course1", "75", "2", "360", "80", "cat");
-        Api.score(now, tom, "course1", "40", "1", "500", "50", "cat,dog");
-        Api.call("code", "1065", "userId", tom, "friId", me, "operate", "1");
+        ServerCalls.score(now, lily, "course1", "100", "3", "300", "90", "");
+        ServerCalls.score(now, me, "course1", "75", "2", "360", "80", "cat");
+        ServerCalls.score(now, tom, "course1", "40", "1", "500", "50", "cat,dog");
+        ServerCalls.call("code", "1065", "userId", tom, "friId", me, "operate", "1");
 
         Journey.tab(host, home, R.id.home_record__icon, RecordFragment.class);
         final RecyclerView ranks = (RecyclerView) home.findViewById(R.id.weekrank_rec);
@@ -82,7 +83,7 @@ public class WeekRankFriendsJobTest {
                         == R.drawable.btn_unattention;
             }
         });
-        assertEquals(me, Api.call("code", "1058", "userId", lily, "visitUserId", lily)
+        assertEquals(me, ServerCalls.call("code", "1058", "userId", lily, "visitUserId", lily)
                 .getJSONArray("imageList").getJSONObject(0).getString("userId"));
 
         // Her friends: she follows no one; her fan is the user.
@@ -148,10 +149,10 @@ public class WeekRankFriendsJobTest {
         host.until("Tom followed back", 10000, new AppHost.Condition() {
             @Override
             public boolean holds() {
-                return Api.call("code", "1066", "userId", me).optJSONArray("friArray").length() == 2;
+                return ServerCalls.call("code", "1066", "userId", me).optJSONArray("friArray").length() == 2;
             }
         });
-        JSONArray followed = Api.call("code", "1066", "userId", me).getJSONArray("friArray");
+        JSONArray followed = ServerCalls.call("code", "1066", "userId", me).getJSONArray("friArray");
         assertEquals(lily, followed.getJSONObject(0).getString("friId"));
         assertEquals(tom, followed.getJSONObject(1).getString("friId"));
     }

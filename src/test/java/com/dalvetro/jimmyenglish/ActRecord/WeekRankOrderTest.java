@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.dalvetro.jimmyenglish.HomeActivity;
 import com.dalvetro.jimmyenglish.R;
+import com.dalvetro.jimmyenglish.ServerCalls;
 import com.dalvetro.jimmyenglish.utils.WebAccess;
 import com.dalvetro.stubserver.AppHost;
 
@@ -36,11 +37,11 @@ public class WeekRankOrderTest {
         final AppHost host = new AppHost();
         final HomeActivity home = Journey.start(host);
         String me = WebAccess.userId;
-        Api.call("code", "1007", "userId", me, "nickName", "Mia");
-        String ann = Api.register("device-ann", "Ann");
-        String ben = Api.register("device-ben", "Ben");
-        String cat = Api.register("device-cat", "Cat");
-        Api.register("device-dan", "Dan");
+        ServerCalls.call("code", "1007", "userId", me, "nickName", "Mia");
+        String ann = ServerCalls.otherUser("device-ann", "Ann");
+        String ben = ServerCalls.otherUser("device-ben", "Ben");
+        String cat = ServerCalls.otherUser("device-cat", "Cat");
+        ServerCalls.otherUser("device-dan", "Dan");
         Calendar lastWeek = Calendar.getInstance();
         lastWeek.add(Calendar.DAY_OF_MONTH, -7);
         Calendar now = Calendar.getInstance();
@@ -52,8 +53,8 @@ public class WeekRankOrderTest {
         stars(now, ann, 7);
         stars(now, ben, 5);
         stars(now, cat, 4);
-        Api.call("code", "1065", "userId", me, "friId", cat, "operate", "1");
-        Api.call("code", "1065", "userId", me, "friId", ben, "operate", "1");
+        ServerCalls.call("code", "1065", "userId", me, "friId", cat, "operate", "1");
+        ServerCalls.call("code", "1065", "userId", me, "friId", ben, "operate", "1");
 
         Journey.tab(host, home, R.id.home_record__icon, RecordFragment.class);
         final RecyclerView ranks = (RecyclerView) home.findViewById(R.id.weekrank_rec);
@@ -86,7 +87,7 @@ public class WeekRankOrderTest {
 
     /** Word-card stars earned that day: they count to the day's score. */
     static void stars(Calendar when, String userId, int stars) {
-        Api.callAt(when, "code", "1023", "userId", userId, "star", "" + stars);
+        ServerCalls.callAt(when, "code", "1023", "userId", userId, "star", "" + stars);
     }
 
     /** "cup N" or the place number, then "up N" / "down N" / "new" / "same", then "mine". */

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.dalvetro.jimmyenglish.HomeActivity;
 import com.dalvetro.jimmyenglish.R;
+import com.dalvetro.jimmyenglish.ServerCalls;
 import com.dalvetro.jimmyenglish.utils.WebAccess;
 import com.dalvetro.stubserver.AppHost;
 
@@ -33,13 +34,13 @@ public class WeekRankPagesTest {
         final AppHost host = new AppHost();
         final HomeActivity home = Journey.start(host);
         String me = WebAccess.userId;
-        Api.call("code", "1007", "userId", me, "nickName", "Mia");
+        ServerCalls.call("code", "1007", "userId", me, "nickName", "Mia");
         // 51 users study more than Mia this week, 2 less.
         for (int i = 1; i <= 53; i++) {
-            String id = Api.call("code", "1000", "deviceId", "device-" + i).optString("userId");
-            Api.call("code", "1023", "userId", id, "star", "" + (i <= 51 ? 200 - i : 3 - (i - 52)));
+            String id = ServerCalls.call("code", "1000", "deviceId", "device-" + i).optString("userId");
+            ServerCalls.call("code", "1023", "userId", id, "star", "" + (i <= 51 ? 200 - i : 3 - (i - 52)));
         }
-        Api.call("code", "1023", "userId", me, "star", "100");
+        ServerCalls.call("code", "1023", "userId", me, "star", "100");
 
         Journey.tab(host, home, R.id.home_record__icon, RecordFragment.class);
         final RecyclerView ranks = (RecyclerView) home.findViewById(R.id.weekrank_rec);

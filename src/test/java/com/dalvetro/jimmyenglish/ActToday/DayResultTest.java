@@ -3,18 +3,21 @@ package com.dalvetro.jimmyenglish.ActToday;
 import android.view.View;
 
 import com.dalvetro.jimmyenglish.HomeActivity;
+import com.dalvetro.jimmyenglish.Microphone;
 import com.dalvetro.jimmyenglish.R;
 import com.dalvetro.jimmyenglish.ScoreSfenActivity;
+import com.dalvetro.jimmyenglish.Screens;
+import com.dalvetro.jimmyenglish.WeChat;
 import com.dalvetro.jimmyenglish.utils.WebAccess;
 import com.dalvetro.stubserver.AppHost;
 import com.dalvetro.stubserver.StubServer;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
@@ -62,8 +65,8 @@ public class DayResultTest {
 
         // the result: 3 of 4 pictures, speaking 5.0 of 5, stars from both halves (37 + 50)
         LastScoreActivity last = ui.until(LastScoreActivity.class, 5000);
-        assertEquals("75", Ui.text(last, R.id.lastScore_score));
-        assertEquals("100", Ui.text(last, R.id.lastScore_speak_score));
+        assertEquals("75", Screens.text(last, R.id.lastScore_score));
+        assertEquals("100", Screens.text(last, R.id.lastScore_speak_score));
         assertEquals(View.VISIBLE, last.findViewById(R.id.lastScore_star3).getVisibility());
         ui.run(500);
         // what the check-in's share will tell: days and words learned, as the server counts them
@@ -94,7 +97,7 @@ public class DayResultTest {
 
         // check in: the share goes to WeChat, WeChat answers "shared", the check-in is done
         ui.tap(last, R.id.lastScore_daka);
-        WeChat.answerShared(RuntimeEnvironment.getApplication());
+        WeChat.answerShared(BaseResp.ErrCode.ERR_OK);
         ui.run(1500);
         assertTrue(host.top() == last);
         assertEquals(R.drawable.score_dakaed, shadowOf(last.findViewById(R.id.lastScore_daka).getBackground()).getCreatedFromResId());

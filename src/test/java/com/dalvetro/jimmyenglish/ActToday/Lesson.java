@@ -6,9 +6,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dalvetro.jimmyenglish.FlashActivity;
 import com.dalvetro.jimmyenglish.HomeActivity;
 import com.dalvetro.jimmyenglish.R;
+import com.dalvetro.jimmyenglish.Screens;
 import com.dalvetro.stubserver.AppHost;
 
 import java.util.Set;
@@ -33,12 +33,11 @@ class Lesson {
 
     /** Starts the app from the launcher and waits on the Today tab until day 1's course is unpacked. */
     HomeActivity start() {
-        host.launch(FlashActivity.class);
-        final HomeActivity home = ui.until(HomeActivity.class, 20000);
+        final HomeActivity home = Screens.reachHome(host, 20000);
         host.until("the course's words on the Today tab", 20000, new AppHost.Condition() {
             @Override
             public boolean holds() {
-                return (WORDS.length + "").equals(Ui.text(home, R.id.today_class_showWordNum));
+                return (WORDS.length + "").equals(Screens.text(home, R.id.today_class_showWordNum));
             }
         });
         return home;
@@ -58,7 +57,7 @@ class Lesson {
         for (int page = 0; page < WORDS.length * 4; page++) {
             Fragment f = w.getSupportFragmentManager().findFragmentById(R.id.word_frameLayout);
             View v = f.getView();
-            assertEquals("page " + page, (page / 4 + 1) + "/" + WORDS.length, Ui.text(w, R.id.word_tv_pb));
+            assertEquals("page " + page, (page / 4 + 1) + "/" + WORDS.length, Screens.text(w, R.id.word_tv_pb));
             switch (page % 4) {
                 case 0: // the word's three pictures, one tap each, the third tap turns the page
                     for (int i = 0; i < 3; i++) {
@@ -66,14 +65,14 @@ class Lesson {
                     }
                     break;
                 case 1:
-                    tapPictureOf(Ui.textOf(v, R.id.simple_wordname), v, R.id.simple_pic0, R.id.simple_pic1);
+                    tapPictureOf(Screens.text(v, R.id.simple_wordname), v, R.id.simple_pic0, R.id.simple_pic1);
                     break;
                 case 2:
-                    tapPictureOf(Ui.textOf(v, R.id.standard_wordname), v, R.id.standard_pic0, R.id.standard_pic1,
+                    tapPictureOf(Screens.text(v, R.id.standard_wordname), v, R.id.standard_pic0, R.id.standard_pic1,
                             R.id.standard_pic2, R.id.standard_pic3);
                     break;
                 default:
-                    tapText(meaning(Ui.textOf(v, R.id.ansewr_name)), v, R.id.ansewr_choose0, R.id.ansewr_choose1,
+                    tapText(meaning(Screens.text(v, R.id.ansewr_name)), v, R.id.ansewr_choose0, R.id.ansewr_choose1,
                             R.id.ansewr_choose2, R.id.ansewr_choose3);
                     break;
             }
@@ -106,7 +105,7 @@ class Lesson {
 
     void tapText(String text, View in, int... ids) {
         for (int id : ids) {
-            if (text.equals(Ui.textOf(in, id))) {
+            if (text.equals(Screens.text(in, id))) {
                 ui.tapSlowly(in.findViewById(id));
                 return;
             }
@@ -156,7 +155,7 @@ class Lesson {
 
     /** PicSelectActivity, one word: taps the button with the word shown. */
     void pickWord(PicSelectActivity p) {
-        tapText(Ui.text(p, R.id.picselect_tv_name), p.getWindow().getDecorView(), PICK);
+        tapText(Screens.text(p, R.id.picselect_tv_name), p.getWindow().getDecorView(), PICK);
     }
 
     static final int[] PICK = {R.id.picselect_btn_picselect0, R.id.picselect_btn_picselect1,
@@ -167,13 +166,13 @@ class Lesson {
      * then goes to the next word. Returns the score and the number of stars shown, as "100 ***".
      */
     String speakWord(final SpeakActivity s) {
-        host.until("the score of " + Ui.text(s, R.id.speak_tv_name), 20000, new AppHost.Condition() {
+        host.until("the score of " + Screens.text(s, R.id.speak_tv_name), 20000, new AppHost.Condition() {
             @Override
             public boolean holds() {
-                return !Ui.text(s, R.id.speak_score).isEmpty();
+                return !Screens.text(s, R.id.speak_score).isEmpty();
             }
         });
-        String score = Ui.text(s, R.id.speak_score) + " ";
+        String score = Screens.text(s, R.id.speak_score) + " ";
         for (int id : new int[]{R.id.rating_star0, R.id.rating_star1, R.id.rating_star2}) {
             score += s.findViewById(id).getVisibility() == View.VISIBLE ? "*" : "";
         }
@@ -188,8 +187,8 @@ class Lesson {
     /** TodayTestActivity: answers each word with its picture, except the words in missed. */
     void takeTest(TodayTestActivity t, Set<String> missed) {
         for (int i = 0; i < WORDS.length; i++) {
-            String word = Ui.text(t, R.id.todayTest_wordname);
-            assertEquals((i + 1) + "/" + WORDS.length, Ui.text(t, R.id.todayTest_tv_pb));
+            String word = Screens.text(t, R.id.todayTest_wordname);
+            assertEquals((i + 1) + "/" + WORDS.length, Screens.text(t, R.id.todayTest_tv_pb));
             View screen = t.getWindow().getDecorView();
             if (missed.contains(word)) {
                 tapPictureNotOf(word, screen, TEST_PICTURES);

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.dalvetro.jimmyenglish.Bean.TodayClassBean;
 import com.dalvetro.jimmyenglish.R;
+import com.dalvetro.jimmyenglish.Screens;
 import com.dalvetro.jimmyenglish.utils.PublicManager;
 import com.dalvetro.jimmyenglish.utils.SharedPrefsStrListUtil;
 import com.dalvetro.stubserver.AppHost;
@@ -59,7 +60,7 @@ public class SpellCheckTest {
     public void onlyTheSlotsLetterLetGoOnItFillsTheSlotAndOnlyASpeltWordMovesOn() {
         SpellActivity s = host.launch(SpellActivity.class);
         ui.run(500);
-        String blanks = Ui.text(s, R.id.spell_tv_name);
+        String blanks = Screens.text(s, R.id.spell_tv_name);
         // two letters are open, never the space
         assertEquals(2, blanks.length() - blanks.replace("_", "").length());
         assertEquals(' ', blanks.charAt(3));
@@ -70,22 +71,22 @@ public class SpellCheckTest {
         View wrong = Lesson.letter(s, letter, false);
         float home = wrong.getX();
         lesson.drag(wrong, slot);
-        assertEquals(blanks, Ui.text(s, R.id.spell_tv_name));
+        assertEquals(blanks, Screens.text(s, R.id.spell_tv_name));
         assertEquals(home, wrong.getX(), 0.5f);
         lesson.drag(Lesson.letter(s, letter, true), s.findViewById(R.id.spell_back));
-        assertEquals(blanks, Ui.text(s, R.id.spell_tv_name));
+        assertEquals(blanks, Screens.text(s, R.id.spell_tv_name));
         // not spelt: Next keeps the word
         ui.tap(s, R.id.spell_next);
-        assertEquals("1/2", Ui.text(s, R.id.spell_tv_pb));
+        assertEquals("1/2", Screens.text(s, R.id.spell_tv_pb));
 
         // spelt: the word moves on by itself
         lesson.spellWord(s);
-        assertEquals("ice cream", Ui.text(s, R.id.spell_tv_name));
+        assertEquals("ice cream", Screens.text(s, R.id.spell_tv_name));
         ui.run(1000);
-        assertEquals("2/2", Ui.text(s, R.id.spell_tv_pb));
+        assertEquals("2/2", Screens.text(s, R.id.spell_tv_pb));
         // and the next word, not spelt, is kept by Next too
         ui.tap(s, R.id.spell_next);
-        assertEquals("2/2", Ui.text(s, R.id.spell_tv_pb));
+        assertEquals("2/2", Screens.text(s, R.id.spell_tv_pb));
         assertFalse(Ui.popupShowing());
     }
 
@@ -95,13 +96,13 @@ public class SpellCheckTest {
         ui.run(500);
         ui.tap(s, R.id.spell_mode);
         assertEquals("true", SharedPrefsStrListUtil.getStringValue(s, "isHardMode", "false"));
-        assertEquals(4, count(Ui.text(s, R.id.spell_tv_name), '_'));
+        assertEquals(4, count(Screens.text(s, R.id.spell_tv_name), '_'));
         lesson.spellWord(s);
-        assertEquals("ice cream", Ui.text(s, R.id.spell_tv_name));
+        assertEquals("ice cream", Screens.text(s, R.id.spell_tv_name));
         ui.run(1000);
-        assertEquals("___", Ui.text(s, R.id.spell_tv_name));
+        assertEquals("___", Screens.text(s, R.id.spell_tv_name));
         lesson.spellWord(s);
-        assertEquals("dog", Ui.text(s, R.id.spell_tv_name));
+        assertEquals("dog", Screens.text(s, R.id.spell_tv_name));
         // the last word spelt: the step is done
         ui.run(1000);
         assertEquals("2", SharedPrefsStrListUtil.getStringValue(s, "1Level", "0"));

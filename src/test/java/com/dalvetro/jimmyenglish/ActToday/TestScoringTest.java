@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.dalvetro.jimmyenglish.Bean.TodayClassBean;
 import com.dalvetro.jimmyenglish.R;
+import com.dalvetro.jimmyenglish.Screens;
+import com.dalvetro.jimmyenglish.ServerCalls;
 import com.dalvetro.jimmyenglish.utils.PublicManager;
 import com.dalvetro.jimmyenglish.utils.SharedPrefsStrListUtil;
 import com.dalvetro.stubserver.AppHost;
@@ -81,8 +83,8 @@ public class TestScoringTest {
     String result() {
         LastScoreActivity last = host.launch(LastScoreActivity.class);
         host.settle(5000, 800); // the result, if any, goes to the server meanwhile
-        String shown = Ui.text(last, R.id.lastScore_score) + " " + Ui.text(last, R.id.lastScore_speak_score)
-                + " " + Ui.text(last, R.id.lastScore_time) + " ";
+        String shown = Screens.text(last, R.id.lastScore_score) + " " + Screens.text(last, R.id.lastScore_speak_score)
+                + " " + Screens.text(last, R.id.lastScore_time) + " ";
         for (int id : new int[]{R.id.lastScore_star1, R.id.lastScore_star2, R.id.lastScore_star3}) {
             shown += last.findViewById(id).getVisibility() == View.VISIBLE ? "*" : "";
         }
@@ -140,6 +142,6 @@ public class TestScoringTest {
     }
 
     static JSONObject lastSent() {
-        return Server.ask("code", "1027", "userId", USER, "dayTime", "" + System.currentTimeMillis() / 1000);
+        return ServerCalls.call("code", "1027", "userId", USER, "dayTime", "" + System.currentTimeMillis() / 1000);
     }
 }

@@ -9,8 +9,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
 
-import com.dalvetro.jimmyenglish.FlashActivity;
 import com.dalvetro.jimmyenglish.HomeActivity;
+import com.dalvetro.jimmyenglish.Screens;
 import com.dalvetro.jimmyenglish.utils.WebAccess;
 import com.dalvetro.stubserver.AppHost;
 import com.dalvetro.stubserver.ServerControl;
@@ -82,13 +82,7 @@ public class TodayFragmentTest {
     }
 
     private HomeActivity reachHome() {
-        host.launch(FlashActivity.class);
-        host.until("HomeActivity", 20000, new AppHost.Condition() {
-            @Override
-            public boolean holds() {
-                return host.top() instanceof HomeActivity;
-            }
-        });
+        Screens.reachHome(host, 20000);
         host.settle(5000, 1000);
         return (HomeActivity) host.top();
     }

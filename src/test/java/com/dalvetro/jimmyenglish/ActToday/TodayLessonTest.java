@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import com.dalvetro.jimmyenglish.HomeActivity;
 import com.dalvetro.jimmyenglish.R;
+import com.dalvetro.jimmyenglish.Screens;
+import com.dalvetro.jimmyenglish.ServerCalls;
 import com.dalvetro.jimmyenglish.utils.SharedPrefsStrListUtil;
 import com.dalvetro.jimmyenglish.utils.WebAccess;
 import com.dalvetro.stubserver.AppHost;
@@ -49,14 +51,14 @@ public class TodayLessonTest {
         // spell them; a wrong letter on the first open slot fills nothing
         SpellActivity spell = ui.until(SpellActivity.class, 5000);
         ui.run(3000); // the spelling demo, shown once
-        String blanks = Ui.text(spell, R.id.spell_tv_name);
+        String blanks = Screens.text(spell, R.id.spell_tv_name);
         View slot = spell.findViewById(R.id.Spell_HintWord_00);
         lesson.drag(Lesson.letter(spell, (String) slot.getTag(), false), slot);
-        assertEquals(blanks, Ui.text(spell, R.id.spell_tv_name));
+        assertEquals(blanks, Screens.text(spell, R.id.spell_tv_name));
         for (int i = 0; i < Lesson.WORDS.length; i++) {
-            assertEquals((i + 1) + "/4", Ui.text(spell, R.id.spell_tv_pb));
+            assertEquals((i + 1) + "/4", Screens.text(spell, R.id.spell_tv_pb));
             lesson.spellWord(spell);
-            assertEquals(Lesson.WORDS[i][0], Ui.text(spell, R.id.spell_tv_name));
+            assertEquals(Lesson.WORDS[i][0], Screens.text(spell, R.id.spell_tv_name));
             ui.run(1000);
         }
         assertEquals("2", SharedPrefsStrListUtil.getStringValue(home, "1Level", "0"));
@@ -65,9 +67,9 @@ public class TodayLessonTest {
         // pick the word of each picture; a wrong word keeps the first picture
         PicSelectActivity pick = ui.until(PicSelectActivity.class, 5000);
         lesson.tapText(Lesson.WORDS[1][0], pick.getWindow().getDecorView(), Lesson.PICK);
-        assertEquals("1/4", Ui.text(pick, R.id.picselect_tv_pb));
+        assertEquals("1/4", Screens.text(pick, R.id.picselect_tv_pb));
         for (int i = 0; i < Lesson.WORDS.length; i++) {
-            assertEquals(Lesson.WORDS[i][0], Ui.text(pick, R.id.picselect_tv_name));
+            assertEquals(Lesson.WORDS[i][0], Screens.text(pick, R.id.picselect_tv_name));
             lesson.pickWord(pick);
         }
         assertEquals("3", SharedPrefsStrListUtil.getStringValue(home, "1Level", "0"));
@@ -76,7 +78,7 @@ public class TodayLessonTest {
         // say each word: the microphone hears silence, which scores 0
         SpeakActivity speak = ui.until(SpeakActivity.class, 5000);
         for (int i = 0; i < Lesson.WORDS.length; i++) {
-            assertEquals(Lesson.WORDS[i][0], Ui.text(speak, R.id.speak_tv_name));
+            assertEquals(Lesson.WORDS[i][0], Screens.text(speak, R.id.speak_tv_name));
             assertEquals("0 ", lesson.speakWord(speak));
         }
         assertEquals("4", SharedPrefsStrListUtil.getStringValue(home, "1Level", "0"));
@@ -86,8 +88,8 @@ public class TodayLessonTest {
         lesson.takeTest(ui.until(TodayTestActivity.class, 5000), Collections.singleton("cat"));
         ui.tap(Ui.popup().findViewById(R.id.tomorrow_btnNext));
         LastScoreActivity last = ui.until(LastScoreActivity.class, 5000);
-        assertEquals("75", Ui.text(last, R.id.lastScore_score));
-        assertEquals("0", Ui.text(last, R.id.lastScore_speak_score));
+        assertEquals("75", Screens.text(last, R.id.lastScore_score));
+        assertEquals("0", Screens.text(last, R.id.lastScore_speak_score));
         assertEquals("5", SharedPrefsStrListUtil.getStringValue(home, "1Level", "0"));
 
         // back on the Today tab every step shows its words done (the rings count tenths of a
@@ -103,7 +105,7 @@ public class TodayLessonTest {
         assertFalse("noTest".equals(home.findViewById(R.id.today_btn_score).getTag()));
         // the score button shows the day's result again
         ui.tap(home, R.id.today_btn_score);
-        assertEquals("75", Ui.text(ui.until(LastScoreActivity.class, 5000), R.id.lastScore_score));
+        assertEquals("75", Screens.text(ui.until(LastScoreActivity.class, 5000), R.id.lastScore_score));
         ui.tap(host.top(), R.id.score_back);
 
         // the server has the steps: every word of the four stages, the day's step 5, the words learned
@@ -113,7 +115,7 @@ public class TodayLessonTest {
         JSONObject progress = Server.until(host, "step", "5", "code", "1033", "userId", userId);
         assertEquals("course1", progress.getString("courseCode"));
         assertEquals("5", progress.getString("step"));
-        assertEquals("4", Server.ask("code", "1026", "userId", userId).getString("wordsCount"));
+        assertEquals("4", ServerCalls.call("code", "1026", "userId", userId).getString("wordsCount"));
     }
 
     static int ring(HomeActivity home, String step, int tenths) {

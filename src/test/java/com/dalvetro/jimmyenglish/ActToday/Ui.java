@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dalvetro.jimmyenglish.Screens;
 import com.dalvetro.stubserver.AppHost;
 
 import org.robolectric.RuntimeEnvironment;
@@ -40,14 +41,8 @@ class Ui {
     }
 
     /** Runs the device until cls is on top. */
-    <T extends Activity> T until(final Class<T> cls, long maxMs) {
-        host.until(cls.getSimpleName() + " on top", maxMs, new AppHost.Condition() {
-            @Override
-            public boolean holds() {
-                return cls.isInstance(host.top());
-            }
-        });
-        return cls.cast(host.top());
+    <T extends Activity> T until(Class<T> cls, long maxMs) {
+        return Screens.until(host, cls, maxMs);
     }
 
     /** Runs the device until the TextView shows the text, at most 10 s. */
@@ -55,7 +50,7 @@ class Ui {
         host.until("\"" + text + "\" on " + a.getClass().getSimpleName(), 10000, new AppHost.Condition() {
             @Override
             public boolean holds() {
-                return text.equals(text(a, id));
+                return text.equals(Screens.text(a, id));
             }
         });
     }
@@ -100,14 +95,6 @@ class Ui {
     static boolean popupShowing() {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return p != null && p.isShowing();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String textOf(View in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.dalvetro.jimmyenglish.ActWeek;
 
-import android.content.Context;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -11,17 +9,16 @@ import android.widget.ListView;
 
 import com.dalvetro.jimmyenglish.HomeActivity;
 import com.dalvetro.jimmyenglish.R;
+import com.dalvetro.jimmyenglish.Screens;
+import com.dalvetro.jimmyenglish.ServerCalls;
 import com.dalvetro.jimmyenglish.UserSteps;
+import com.dalvetro.jimmyenglish.WeChat;
 import com.dalvetro.jimmyenglish.utils.MyTimeManager;
 import com.dalvetro.jimmyenglish.utils.SharedPrefsStrListUtil;
 import com.dalvetro.jimmyenglish.utils.WebAccess;
-import com.dalvetro.jimmyenglish.wxapi.WXEntryActivity;
 import com.dalvetro.stubserver.AppHost;
 import com.dalvetro.stubserver.StubServer;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,14 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
-import java.util.Scanner;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,33 +71,6 @@ public class WeekChallengeFragmentTest {
         return c;
     }
 
-    /** A request to the server's API as another phone sends it; the reply. */
-    private static JSONObject ask(JSONObject request) throws Exception {
-        URL url = new URL("https://" + AppHost.HOST + "/api/api.php?param="
-                + URLEncoder.encode(request.toString(), "UTF-8"));
-        HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next());
-        }
-    }
-
-    /** What WeChat sends back to the app's wxapi.WXEntryActivity after a share that went out. */
-    private static void answerFromWeChat() {
-        Context context = RuntimeEnvironment.getApplication();
-        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = context.getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.content = "weixin://sendresp?appid=" + WXEntryActivity.APP_ID;
-        args.bundle = bundle;
-        args.flags = MMessageActV2.Args.INVALID_FLAGS;
-        assertTrue("WeChat's answer sent", MMessageActV2.send(context, args));
-    }
-
     @Test
     public void onASundayAfterThreeStudyDaysTheTodayTabIsTheWeekChallenge() throws Exception {
         // the Sunday that starts this week; the week before it is the one challenged
@@ -126,10 +89,10 @@ public class WeekChallengeFragmentTest {
 
         // a classmate studies every day from Monday to Saturday (the server's clock alone)
         serverClock(daysAfter(sunday, -6));
-        String classmate = ask(new JSONObject().put("code", "1000").put("deviceId", "classmate-phone")).getString("userId");
+        String classmate = ServerCalls.call("code", "1000", "deviceId", "classmate-phone").getString("userId");
         for (int d = -6; d <= -1; d++) {
             serverClock(daysAfter(sunday, d));
-            ask(new JSONObject().put("code", "1019").put("userId", classmate).put("courseCode", "course1").put("step", "1"));
+            ServerCalls.call("code", "1019", "userId", classmate, "courseCode", "course1", "step", "1");
         }
 
         clock(sunday);
@@ -147,7 +110,7 @@ public class WeekChallengeFragmentTest {
             for (int i = 0; i < 100; i++) {
                 host.step();
             }
-            String word = UserSteps.text(game, R.id.challge_tv_wordName);
+            String word = Screens.text(game, R.id.challge_tv_wordName);
             View right = null;
             for (int id : cells) {
                 ImageView cell = (ImageView) game.findViewById(id);
@@ -166,12 +129,12 @@ public class WeekChallengeFragmentTest {
         // a second a tap, and three stars for up to 90 seconds
         assertTrue(seconds >= 24 && seconds <= 90);
         View score = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals(MyTimeManager.secToTime(seconds), UserSteps.text(score, R.id.challengescore_tvTime));
+        assertEquals(MyTimeManager.secToTime(seconds), Screens.text(score, R.id.challengescore_tvTime));
         assertEquals(View.VISIBLE, score.findViewById(R.id.challengescore_star03).getVisibility());
 
         // check-in: shared to WeChat Moments, and WeChat answers that it went out
         user.tap(score.findViewById(R.id.challengescore_daka));
-        answerFromWeChat();
+        WeChat.answerShared(BaseResp.ErrCode.ERR_OK);
         final WeekchallgeDetailActivity played = game;
         host.until("WeChat's answer handled", 10000, new AppHost.Condition() {
             @Override
@@ -201,7 +164,7 @@ public class WeekChallengeFragmentTest {
         host.settle(5000, 500);
         RecyclerView rows = (RecyclerView) chart.findViewById(R.id.charts_recycler);
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals(MyTimeManager.secToTime(seconds), UserSteps.text(rows.getChildAt(0), R.id.charts_wordcard_item_Time));
+        assertEquals(MyTimeManager.secToTime(seconds), Screens.text(rows.getChildAt(0), R.id.charts_wordcard_item_Time));
         user.tap(chart, R.id.charts_btnBack);
         host.settle(3000, 300);
 
@@ -211,7 +174,7 @@ public class WeekChallengeFragmentTest {
         host.settle(3000, 300);
         RecyclerView list = (RecyclerView) cards.findViewById(R.id.cardget_recycler_view);
         assertEquals(12, list.getAdapter().getItemCount());
-        assertEquals("apple", UserSteps.text(list.getChildAt(0), R.id.name));
+        assertEquals("apple", Screens.text(list.getChildAt(0), R.id.name));
         cards.finish();
         host.settle(3000, 300);
 

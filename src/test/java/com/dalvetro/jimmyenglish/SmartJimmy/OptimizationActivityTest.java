@@ -3,9 +3,9 @@ package com.dalvetro.jimmyenglish.SmartJimmy;
 import android.content.Context;
 import android.provider.Settings;
 
-import com.dalvetro.jimmyenglish.FlashActivity;
 import com.dalvetro.jimmyenglish.HomeActivity;
 import com.dalvetro.jimmyenglish.R;
+import com.dalvetro.jimmyenglish.Screens;
 import com.dalvetro.jimmyenglish.ServerCalls;
 import com.dalvetro.jimmyenglish.utils.WebAccess;
 import com.dalvetro.stubserver.AppHost;
@@ -44,13 +44,7 @@ public class OptimizationActivityTest {
         String userId = ServerCalls.call("code", "1000", "deviceId", device).getString("userId");
         ServerCalls.call("code", "1093", "userId", userId, "coin", "25");
 
-        host.launch(FlashActivity.class);
-        host.until("HomeActivity", 20000, new AppHost.Condition() {
-            @Override
-            public boolean holds() {
-                return host.top() instanceof HomeActivity;
-            }
-        });
+        Screens.reachHome(host, 20000);
         host.settle(5000, 1000);
         HomeActivity home = (HomeActivity) host.top();
         assertEquals(userId, WebAccess.userId);
