@@ -328,16 +328,18 @@ public class HomeActivity extends PermissionAppCompatActivity {
     }
 
     /**
-     * Always puts a new TodayFragment in slot 0, whatever isWeekChallenge returns. Being new, it
-     * always takes the add branch, and it becomes current.
+     * Always puts a new TodayFragment in slot 0, whatever isWeekChallenge returns, in place of the
+     * old one. Being new, it always takes the add branch, and it becomes current.
      */
     private void reLoadFragView() {
+        Fragment oldTab = mFragments.get(0);
         Fragment mTab_01 = new TodayFragment(this);
         mFragments.set(0, mTab_01);
         mAdapter.updateFragments();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (!mFragments.get(0).isAdded()) {
-            transaction.hide(currentFragment).add(R.id.home_frameLayout, mFragments.get(0)).commit();
+            // the replaced Today tab goes, or it downloads the same course beside the new one
+            transaction.hide(currentFragment).remove(oldTab).add(R.id.home_frameLayout, mFragments.get(0)).commit();
             System.out.println("还没添加呢");
         } else {
             transaction.hide(currentFragment).show(mFragments.get(0)).commit();
