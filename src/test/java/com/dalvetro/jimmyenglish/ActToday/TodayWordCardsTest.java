@@ -35,13 +35,13 @@ public class TodayWordCardsTest {
         ui.tap(home, R.id.today_iv_wordNUm);
         ScoreCardActivity cards = ui.until(ScoreCardActivity.class, 5000);
         assertEquals(Arrays.asList("dog", "cat", "duck", "fish"),
-                Ui.rows(cards, R.id.scorecard_recycler_view, R.id.name));
+                Ui.rows(cards, R.id.scoresfen_recycler_view, R.id.name));
         assertEquals(Arrays.asList("1-dog.jpeg", "2-cat.jpeg", "3-duck.jpeg", "4-fish.jpeg"),
-                Ui.rows(cards, R.id.scorecard_recycler_view, R.id.portrait));
+                Ui.rows(cards, R.id.scoresfen_recycler_view, R.id.portrait));
         // not spoken yet: no stars
-        assertEquals(Collections.emptyList(), Ui.rows(cards, R.id.scorecard_recycler_view, R.id.card_sfeng_star01));
+        assertEquals(Collections.emptyList(), Ui.rows(cards, R.id.scoresfen_recycler_view, R.id.card_sfeng_star01));
 
-        ui.tap(cards, R.id.scorecard_btnBack);
+        ui.tap(cards, R.id.scoresfen_btnBack);
         assertTrue(ui.until(HomeActivity.class, 5000) == home);
     }
 }
