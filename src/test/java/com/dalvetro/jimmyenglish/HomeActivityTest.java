@@ -118,12 +118,9 @@ public class HomeActivityTest {
 
     @Test
     public void mineCourseContentSetsTheStartCourseAndTodayMovesToIt() throws Exception {
-        // the user had a first look at course 1 and comes back in a new process: the app now
-        // knows the courses
-        reachHome().finish();
-        host.settle(5000, 500);
-        WebAccess.isNewInstal = false;
+        // the first session after a new install: the login does not ask for the number of courses
         HomeActivity home = reachHome();
+        assertTrue(WebAccess.isNewInstal);
         assertTrue(AppHost.texts(home).contains("DAY 1"));
 
         home.findViewById(R.id.home_my_icon).performClick();

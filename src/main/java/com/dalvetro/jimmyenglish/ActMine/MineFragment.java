@@ -51,6 +51,10 @@ public class MineFragment extends Fragment {
         findViews(view);
         setViews();
         showHead();
+        //新安装时登录不获取课程总数, 由这里向服务器要
+        if ("0".equals(SharedPrefsStrListUtil.getStringValue(getContext(), "WebAllCourseNum", "0"))) {
+            new WebAccess(getContext()).getAllCourseNum();
+        }
         return view;
     }
 
@@ -218,7 +222,7 @@ public class MineFragment extends Fragment {
      * 选择后告诉服务器, 并设置 PublicManager 的标志, 由 HomeActivity.onResume 重建课程天数并刷新今日课程.
      */
     private void startCourseDialog() {
-        //服务器上的课程总数(登录时获取),未知时只列出已学到的课程
+        //服务器上的课程总数(登录或打开本页时获取),未知时只列出已学到的课程
         int allCourseNum = PublicManager.nowDayClass;
         try {
             int webAllCourseNum = Integer.parseInt(SharedPrefsStrListUtil.getStringValue(getContext(), "WebAllCourseNum", "0"));

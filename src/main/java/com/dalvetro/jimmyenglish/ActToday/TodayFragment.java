@@ -172,6 +172,8 @@ public class TodayFragment extends Fragment {
                         if ("0".equals(userRewarNum)) {
                             tvRewardNum.setVisibility(View.INVISIBLE);
                             ivTextReward.setVisibility(View.VISIBLE);
+                        } else {
+                            tvRewardNum.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
 
@@ -225,6 +227,8 @@ public class TodayFragment extends Fragment {
         if ("0".equals(userRewarNum)) {
             tvRewardNum.setVisibility(View.INVISIBLE);
             ivTextReward.setVisibility(View.VISIBLE);
+        } else {
+            tvRewardNum.setVisibility(View.VISIBLE);
         }
 
         initNewLockView();

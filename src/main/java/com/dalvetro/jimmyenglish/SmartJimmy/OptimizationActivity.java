@@ -1,5 +1,6 @@
 package com.dalvetro.jimmyenglish.SmartJimmy;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -17,6 +18,15 @@ import com.umeng.analytics.MobclickAgent;
 public class OptimizationActivity extends AppCompatActivity {
     Button btnBack;
     TextView tvCoin;
+    //服务器的金币数到达(保存到 CoinNum)时刷新显示
+    SharedPreferences.OnSharedPreferenceChangeListener coinListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+            if ("CoinNum".equals(key)) {
+                tvCoin.setText("金币: " + new CoinUtils(OptimizationActivity.this).getCoinNum());
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,8 +40,15 @@ public class OptimizationActivity extends AppCompatActivity {
                 finish();
             }
         });
-        //从服务器更新金币数(保存在 CoinNum 里)
+        //从服务器更新金币数(保存在 CoinNum 里, SharedPrefsStrListUtil 的文件)
+        getSharedPreferences("SharedPrefsStrListUtil", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(coinListener);
         new WebAccess(this).getUserCoinNum();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getSharedPreferences("SharedPrefsStrListUtil", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(coinListener);
     }
 
     @Override

@@ -116,6 +116,8 @@ public class UserInformationActivityTest {
         home.findViewById(R.id.mine_information).performClick();
         host.until("the profile", 5000, topIs(host, UserInformationActivity.class));
         info = (UserInformationActivity) host.top();
+        // the head's file is named by the second it is saved in: a user's next head comes later
+        Thread.sleep(1000);
         choose(info, "相机", 5001);
         final byte[] blue = jpeg(Color.BLUE);
         shadowOf(info.getContentResolver()).registerInputStreamSupplier(RxPhotoTool.imageUriFromCamera,

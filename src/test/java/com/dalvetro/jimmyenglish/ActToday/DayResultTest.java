@@ -70,8 +70,12 @@ public class DayResultTest {
         assertEquals(View.VISIBLE, last.findViewById(R.id.lastScore_star3).getVisibility());
         ui.run(500);
         // what the check-in's share will tell: days and words learned, as the server counts them
-        assertEquals("1", WebAccess.userlearnedDays);
-        assertEquals("4", WebAccess.userlearnedWords);
+        host.until("the days and words learned", 5000, new AppHost.Condition() {
+            @Override
+            public boolean holds() {
+                return "1".equals(WebAccess.userlearnedDays) && "4".equals(WebAccess.userlearnedWords);
+            }
+        });
         JSONObject day = Server.until(host, "score", "75", "code", "1027", "userId", userId, "dayTime", today());
         assertEquals("75", day.getString("score"));
         assertEquals("3", day.getString("star"));
@@ -113,6 +117,7 @@ public class DayResultTest {
         ui.tap(last, R.id.score_back);
         ui.until(HomeActivity.class, 5000);
         ui.untilText(home, R.id.today_tv_rewardNum, "(0.5元)");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.today_tv_rewardNum).getVisibility());
     }
 
     static String today() {

@@ -37,7 +37,7 @@ public class OptimizationActivityTest {
 
     @Test
     public void aiTalkIconShowsTheCoinsOfTheAccount() throws Exception {
-        // the account of this phone, from an earlier install, holds 25 coins
+        // the account of this phone, from an earlier install, holds 25 coins at login
         Context app = RuntimeEnvironment.getApplication();
         String device = "5a1f0c3e9b7d2468";
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
@@ -48,11 +48,13 @@ public class OptimizationActivityTest {
         host.settle(5000, 1000);
         HomeActivity home = (HomeActivity) host.top();
         assertEquals(userId, WebAccess.userId);
+        // meanwhile the account holds 37 coins: the first opening shows the server's count
+        ServerCalls.call("code", "1093", "userId", userId, "coin", "37");
 
         home.findViewById(R.id.today_iv_aitalk).performClick();
         host.settle(5000, 500);
         OptimizationActivity jimmy = (OptimizationActivity) host.top();
-        assertTrue(AppHost.texts(jimmy).toString(), AppHost.texts(jimmy).contains("金币: 25"));
+        assertTrue(AppHost.texts(jimmy).toString(), AppHost.texts(jimmy).contains("金币: 37"));
 
         jimmy.findViewById(R.id.optimization_back).performClick();
         host.settle(5000, 500);
