@@ -70,8 +70,10 @@ public class AllCollectionWordCardListActivity extends AppCompatActivity {
             }
         });
         //全部单词卡
-        CardGetFragment mFragment = new CardGetFragment(false);
-        getSupportFragmentManager().beginTransaction().add(R.id.allcollection_frameLayout, mFragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.allcollection_frameLayout) == null) {
+            CardGetFragment mFragment = new CardGetFragment(false);
+            getSupportFragmentManager().beginTransaction().add(R.id.allcollection_frameLayout, mFragment).commit();
+        }
 
         //收藏的单词卡
         loadCollection();
