@@ -34,10 +34,12 @@ public class AllWordCardListActivity extends AppCompatActivity {
             }
         });
 
-        // The fragment is added in code into the FrameLayout, and a new one is added on every
-        // onCreate call.
-        CardGetFragment mFragment=new CardGetFragment(false);
-        getSupportFragmentManager().beginTransaction().add(R.id.allwordcardlist_frameLayout,mFragment).commit();
+        // The fragment is added in code into the FrameLayout, and only when the container
+        // does not already hold one.
+        if (getSupportFragmentManager().findFragmentById(R.id.allwordcardlist_frameLayout) == null) {
+            CardGetFragment mFragment=new CardGetFragment(false);
+            getSupportFragmentManager().beginTransaction().add(R.id.allwordcardlist_frameLayout,mFragment).commit();
+        }
         System.out.println("还没添加呢");
     }
 
