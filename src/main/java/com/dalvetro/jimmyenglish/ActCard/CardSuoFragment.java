@@ -581,6 +581,7 @@ public class CardSuoFragment extends Fragment implements SwipeFlingAdapterView.o
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             mediaPlayer.release();
+            mediaPlayer = new MediaPlayer();
         }
     }
 
