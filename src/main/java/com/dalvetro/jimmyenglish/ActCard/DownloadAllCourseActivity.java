@@ -188,7 +188,7 @@ public class DownloadAllCourseActivity extends AppCompatActivity {
             String unZipJsonPath = unZipPath + "课程-" + nowDownloadCourse + File.separator + "word.json";
             if (!isFileExists(classFilePath)) {
                 parseClassDownloadPath();
-            } else if (!isFileExists(unZipPath + "课程-" + nowDownloadCourse + File.separator)) {
+            } else if (!isFileExists(unZipJsonPath)) {
                 unZip(classFilePath, unZipPath);
             } else {
                 parseAndGetJsonBean(unZipJsonPath);
@@ -343,7 +343,7 @@ public class DownloadAllCourseActivity extends AppCompatActivity {
             public void onProgressArchiver(int currentStep, int stepNums) {
 
                 // the download covers the first half of each course's share, unzipping the second half
-                int ppro = (nowDownloaded) * 100 / undownloadCourseList.size() + 100 / (undownloadCourseList.size()) * (100 / 2 + (currentStep * 100 / stepNums / 2)) / 100;
+                int ppro = ((nowDownloaded) * 100 + 100 / 2 + currentStep * 50 / stepNums) / undownloadCourseList.size();
                 float ff = (nowDownloaded) * 100 / (float) undownloadCourseList.size() + 100 / (float) (undownloadCourseList.size()) * (100 / 2f + (currentStep * 50f / stepNums)) / 100f;
                 if (ff > 100) {
                     ff = 100f;
@@ -371,7 +371,8 @@ public class DownloadAllCourseActivity extends AppCompatActivity {
                 try{
                     parseAndGetJsonBean(unZipJsonPath);
                 }catch (Exception e){
-
+                    e.printStackTrace();
+                    showTip("解析课程出错");
                 }
 
             }
@@ -529,6 +530,7 @@ public class DownloadAllCourseActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 throwable.printStackTrace();
+                showTip("下载课程失败");
             }
 
             @Override
