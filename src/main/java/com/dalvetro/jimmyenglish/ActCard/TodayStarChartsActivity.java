@@ -121,9 +121,9 @@ public class TodayStarChartsActivity extends AppCompatActivity {
                         cb.settHead(joo.optString("imageUrl"));
                         cb.settStar(joo.optString("star"));
                         tempList.add(cb);
-                        // Unlike the setters above, getString throws on a missing key. That ends
-                        // the loop, and the row already added stays.
-                        LogUtils.i("WebA", "添加了一个对象" + joo.getString("nickName") + joo.getString("imageUrl") + joo.getString("star"));
+                        // Like the setters above, optString gives "" for a missing key, so the
+                        // log line does not end the loop.
+                        LogUtils.i("WebA", "添加了一个对象" + joo.optString("nickName") + joo.optString("imageUrl") + joo.optString("star"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
