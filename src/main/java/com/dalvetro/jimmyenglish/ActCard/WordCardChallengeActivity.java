@@ -169,6 +169,10 @@ public class WordCardChallengeActivity extends PermissionAppCompatActivity imple
                 if (error.getErrorDescription().contains("启动录音失败")) {
                     File2StartRecPop();
                 }
+                if (isChallenge) {
+                    btnStartChallenge.setBackgroundResource(R.drawable.wordcardchallenge_start);
+                    isChallenge = false;
+                }
                 // Every error is reported with its code and description.
                 new WebAccess(WordCardChallengeActivity.this).portIflyError("" + error.getErrorCode(), error.getErrorDescription());
 
@@ -251,6 +255,7 @@ public class WordCardChallengeActivity extends PermissionAppCompatActivity imple
 
 
     void parseScore() {
+        sStar = 0;
         String result = mLastResult;
         if (!TextUtils.isEmpty(result)) {
             XmlResultParser resultParser = new XmlResultParser();
@@ -642,8 +647,13 @@ public class WordCardChallengeActivity extends PermissionAppCompatActivity imple
             protected void onPostExecute(List<TodayClassBean> list) {
                 super.onPostExecute(list);
                 myInnerAdapter.addAll(list);
+                pbCard.setMax(everyChallengeNum);
+                pbCard.setProgress(cardChallengeNum);
+                tvPb.setText(cardChallengeNum + "/" + everyChallengeNum);
                 // Shows the first word as soon as the batch arrives.
-                tvWordName.setText(list.get(0).getWord());
+                if (!list.isEmpty()) {
+                    tvWordName.setText(list.get(0).getWord());
+                }
             }
         }.execute();
         // execute returns at once, so these lines run before doInBackground has finished and show
@@ -726,7 +736,9 @@ public class WordCardChallengeActivity extends PermissionAppCompatActivity imple
                         try {
                             tvWordName.setText(myInnerAdapter.objs.get(0).getWord());
                             setStarNum(0);//清空星星
-                            StartChallenge();
+                            if (isChallenge) {
+                                StartChallenge();
+                            }
                         } catch (Exception e) {
 
                         }
@@ -907,7 +919,9 @@ public class WordCardChallengeActivity extends PermissionAppCompatActivity imple
         player2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                StartSpeak();
+                if (isChallenge) {
+                    StartSpeak();
+                }
                 player2.release();
             }
         });
@@ -928,6 +942,7 @@ public class WordCardChallengeActivity extends PermissionAppCompatActivity imple
         super.onPause();
         MobclickAgent.onPause(this);// 不能漏掉
         LogUtils.i("CSF", "CardSuoFragment的生命周期--pause");
+        handler.removeMessages(0);
         //停止掉说话
         if (isChallenge) {
             btnStartChallenge.setBackgroundResource(R.drawable.wordcardchallenge_start);
@@ -1096,6 +1111,9 @@ public class WordCardChallengeActivity extends PermissionAppCompatActivity imple
     protected void onResume() {
         super.onResume();        //友盟需要埋的坑
         MobclickAgent.onResume(this);
+        if (!isChallenged && !handler.hasMessages(0)) {
+            handler.sendEmptyMessageDelayed(0, 500);
+        }
     }
 
 
