@@ -294,6 +294,8 @@ public class DailySentenceActivity extends PermissionAppCompatActivity {
         }
         String evaText = "[content]" + "\n" + sentenceBean.getWord();
         mLastResult = null;
+        sScore = -0.1f;
+        btnUpload.setEnabled(false);
         setParams();
         mIse.startEvaluating(evaText, null, mEvaluatorListener);
         isChallenging = true;
