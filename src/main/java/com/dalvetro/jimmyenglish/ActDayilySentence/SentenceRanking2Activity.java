@@ -133,7 +133,7 @@ public class SentenceRanking2Activity extends AppCompatActivity {
         mAdapter = new ComListAdapter(this, srbList);
         lvAllSR.setAdapter(mAdapter);
         // This starts the two-step load. The ranked rows are fetched first, and the first page of
-        // all rows is asked for only from its success callback.
+        // all rows is asked for only once that request has ended.
         courseCommentList("course" + PublicManager.nowDayClass);
         //跳转到录音界面
         btnGoRec.setOnClickListener(new View.OnClickListener() {
@@ -181,9 +181,13 @@ public class SentenceRanking2Activity extends AppCompatActivity {
         LogUtils.i("WebA", "获取句子配音TOP3访问的网址是" + strUrl);
         RequestParams param = new RequestParams();
         param.setUri(strUrl);
+        final ComListAdapter requestAdapter = mAdapter;
         x.http().get(param, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String results) {
+                if (requestAdapter != mAdapter) {
+                    return;
+                }
                 LogUtils.i("WebA", "获取句子配音TOP3访问成功" + results);
                 int jaLength=0;
                 try {
@@ -267,8 +271,8 @@ public class SentenceRanking2Activity extends AppCompatActivity {
 
     /**
      * Asks request code 1049 for the ranked recordings and adds them as TYPE "2" rows, right after
-     * the two leading rows. When it succeeds, it starts the first paged load for the same course
-     * code.
+     * the two leading rows. When it ends, with success or error, it starts the first paged load for
+     * the same course code.
      */
     public void courseCommentList(final String courseCode) {
         JSONObject jo = new JSONObject();
@@ -327,6 +331,8 @@ public class SentenceRanking2Activity extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtils.i("WebA", "获取句子配音TOP3访问失败");
+                swipeRefreshLayout.setRefreshing(false);
+                loadAllData(courseCode);
             }
 
             @Override
@@ -364,6 +370,7 @@ public class SentenceRanking2Activity extends AppCompatActivity {
                     }
                 });
             } catch (IOException e1) {
+                mediaPlayer.release();
                 isSentencepalying = false;
             }
         }
@@ -420,8 +427,8 @@ public class SentenceRanking2Activity extends AppCompatActivity {
 
     void playWebVoice(String tempVoiceFile) {
         if (!isWebPlaying) {
-            // A new local player is made for each playback, and only its completion listener
-            // releases it.
+            // A new local player is made for each playback, and its completion listener or a
+            // failed setup releases it.
             final MediaPlayer mediaPlayer = new MediaPlayer();
             try {
                 LogUtils.i("TFFF", "网络音频音乐路径" + tempVoiceFile);
@@ -437,6 +444,7 @@ public class SentenceRanking2Activity extends AppCompatActivity {
                     }
                 });
             } catch (IOException e1) {
+                mediaPlayer.release();
                 isWebPlaying = false;
             }
         }
