@@ -277,11 +277,13 @@ public class SentenceRankingReActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtils.i("WebA", "获取句子配音TOP3访问失败");
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
                 LogUtils.i("WebA", "获取句子配音TOP3访问取消");
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -374,11 +376,13 @@ public class SentenceRankingReActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtils.i("WebA", "获取句子配音TOP3访问失败");
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
                 LogUtils.i("WebA", "获取句子配音TOP3访问取消");
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -414,6 +418,7 @@ public class SentenceRankingReActivity extends AppCompatActivity {
                 });
             } catch (IOException e1) {
                 isSentencepalying = false;
+                mediaPlayer.release();
             }
 
         }
@@ -486,6 +491,8 @@ public class SentenceRankingReActivity extends AppCompatActivity {
             });
 
         } catch (IOException e1) {
+            e1.printStackTrace();
+            mediaPlayer.release();
         }
 
     }
@@ -828,9 +835,11 @@ public class SentenceRankingReActivity extends AppCompatActivity {
                     String dirFilePath = context.getFileStreamPath("ClassReSentence").getPath() + "/每日一句-";
                     // The title image comes from the unpacked course folder, drawn with corner
                     // radius 30 and no margin on all corners.
-                    Glide.with(context).load(dirFilePath + PublicManager.publicSentenceZipList.get(0).getClassDay() + "/" + PublicManager.publicSentenceZipList.get(0).getImage()).bitmapTransform(new RoundedCornersTransformation(context, 30, 0, RoundedCornersTransformation.CornerType.ALL)).into(titleHolder.ivSentence);
-                    titleHolder.Sentence_ch.setText(PublicManager.publicSentenceZipList.get(0).getChineseWord());
-                    titleHolder.Sentence_en.setText(PublicManager.publicSentenceZipList.get(0).getWord());
+                    if (!PublicManager.publicSentenceZipList.isEmpty()) {
+                        Glide.with(context).load(dirFilePath + PublicManager.publicSentenceZipList.get(0).getClassDay() + "/" + PublicManager.publicSentenceZipList.get(0).getImage()).bitmapTransform(new RoundedCornersTransformation(context, 30, 0, RoundedCornersTransformation.CornerType.ALL)).into(titleHolder.ivSentence);
+                        titleHolder.Sentence_ch.setText(PublicManager.publicSentenceZipList.get(0).getChineseWord());
+                        titleHolder.Sentence_en.setText(PublicManager.publicSentenceZipList.get(0).getWord());
+                    }
                     try {
                         Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/American Typewriter Bold.ttf");
                         titleHolder.Sentence_en.setTypeface(typeFace);
