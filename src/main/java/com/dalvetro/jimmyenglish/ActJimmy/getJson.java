@@ -17,9 +17,8 @@ public class getJson {
     public String getJson(Context context, String _fileName) {
         String fileName="animationJson/"+_fileName+".json";
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    context.getAssets().open(fileName)));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    context.getAssets().open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
@@ -135,9 +134,8 @@ public class getJson {
         // The ready, result and outcome texts are appended in that order with nothing between
         // them. Each file is read on its own, so if one read fails, the others are still appended.
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    context.getAssets().open(readyFileName)));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    context.getAssets().open(readyFileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
@@ -145,9 +143,8 @@ public class getJson {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    context.getAssets().open(resultFileName)));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    context.getAssets().open(resultFileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
@@ -155,9 +152,8 @@ public class getJson {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    context.getAssets().open(rspResultFileName)));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    context.getAssets().open(rspResultFileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
