@@ -3,6 +3,7 @@ package com.dalvetro.jimmyenglish.ActMine;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputFilter;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
@@ -62,8 +63,8 @@ public class LoginActivity extends AppCompatActivity {
         etPhone.setText(savedPhone);
         etIdentify.setText("");       //每次进去都清空验证码
 
-        etPhone.setMaxLines(15);
-        etIdentify.setMaxLines(6);
+        etPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
+        etIdentify.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         btnSendyzm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,7 +221,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
 
                 if ("1".equals(result)) {
-                    phoneNum = etPhone.getText().toString();
+                    phoneNum = phoneNo;
                     Toast.makeText(LoginActivity.this, "正确,保存手机号", Toast.LENGTH_SHORT).show();
                     SharedPrefsStrListUtil.putStringValue(LoginActivity.this, "UserPhone", "" + phoneNum);
                     new WebAccess(LoginActivity.this).identifyingPass(phoneNum);
@@ -233,6 +234,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtils.i("WebA", "手机验证码访问失败");
+                Toast.makeText(LoginActivity.this, "网络连接失败,请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -257,5 +259,11 @@ public class LoginActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }
