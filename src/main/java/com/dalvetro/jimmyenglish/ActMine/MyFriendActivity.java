@@ -147,8 +147,8 @@ public class MyFriendActivity extends AppCompatActivity {
         mFansAdaper = new FansAdapter(fansRankList);     //数据是空的 刚开始就初始化数据
         recFans.setLayoutManager(mFansLayoutManager);
         recFans.setAdapter(mFansAdaper);
-        // Both requests run at the same time. The fans' followed flags are correct only if the
-        // follow list arrived first.
+        // Both requests run at the same time. The fans list is fetched again once the follow
+        // list arrives, so its followed flags match that list.
         getFansRankList();
 
     }
@@ -208,6 +208,7 @@ public class MyFriendActivity extends AppCompatActivity {
                     // This runs even after a JSONException above, so a partly parsed list is still
                     // displayed.
                     mFriendAdapter.updateData(friendRankList);
+                    getFansRankList();
                 } catch (Exception e) {
 
                 }
@@ -268,8 +269,8 @@ public class MyFriendActivity extends AppCompatActivity {
                         cb.setScore(joo.optString("score"));
                         cb.setAttention(true);
                         // A fan's followed flag comes from friendRankList as it stands when this
-                        // response is parsed. Both lists are requested together in findViews, so
-                        // whichever response arrives first decides what this comparison sees.
+                        // response is parsed; the fans list is fetched again once the follow
+                        // list arrives, so the last parse sees that list.
                         if (friendRankList.size()>0){
                             boolean isAttention = false;
                             for (int j=0;j<friendRankList.size();j++){
@@ -324,7 +325,7 @@ public class MyFriendActivity extends AppCompatActivity {
     /**
      * 给关注同学添加一个关注或者取消了一个关注   code:1065
      */
-    public void giveAttention(String friId,String operate) {
+    public void giveAttention(final String friId, final String operate) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("code", "1065");
@@ -357,6 +358,7 @@ public class MyFriendActivity extends AppCompatActivity {
                     if (!"1".equals(result)) {
                         Toast.makeText(MyFriendActivity.this, "操作失败",
                                 Toast.LENGTH_SHORT).show();
+                        revertAttention(friId, operate);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -366,6 +368,7 @@ public class MyFriendActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtils.i("WebA", "关注/取消关注失败");
+                revertAttention(friId, operate);
             }
 
             @Override
@@ -378,6 +381,21 @@ public class MyFriendActivity extends AppCompatActivity {
                 LogUtils.i("WebA", "关注/取消关注结束");
             }
         });
+    }
+    private void revertAttention(String friId, String operate) {
+        boolean previous = !"1".equals(operate);
+        for (WeekRankBean erb : friendRankList) {
+            if (friId.equals(erb.getUserId())) {
+                erb.setAttention(previous);
+            }
+        }
+        for (WeekRankBean erb : fansRankList) {
+            if (friId.equals(erb.getUserId())) {
+                erb.setAttention(previous);
+            }
+        }
+        mFriendAdapter.notifyDataSetChanged();
+        mFansAdaper.notifyDataSetChanged();
     }
     /**
      * Row model shared by both lists. The responses in this class fill only the id, nickname,
@@ -578,8 +596,8 @@ public class MyFriendActivity extends AppCompatActivity {
                     boolean isAttention = friendRankList.get(position).getAttention();
                     if (isAttention){  //说明关注了，点击之后变成不关注
                         // The local flag flips and the row redraws before the server replies. If
-                        // the server reports failure, only a toast is shown and the flag is not
-                        // set back.
+                        // the server reports failure or the request fails, the flag is set
+                        // back.
                         WeekRankBean erb = friendRankList.get(position);
                         String friId = erb.getUserId();
                         erb.setAttention(false);
