@@ -549,7 +549,7 @@ public class NacomDownloadActivity extends AppCompatActivity {
 
                 }
             }else {
-                if (isFileExists(unZipPath + "课程-"+nowDownloadCourse+File.separator)){
+                if (isFileExists(unZipJsonPath)){
                     //把path&file名传过去进行解析
                     parseAndGetJsonBean(unZipJsonPath);
                 }else {
@@ -841,7 +841,11 @@ public class NacomDownloadActivity extends AppCompatActivity {
                 String unZipJsonPath = unZipPath + "课程-"+nowDownloadCourse+ File.separator +"word.json";
                 try {
                     parseAndGetJsonBean(unZipJsonPath);
-                }catch (Exception e){}
+                }catch (Exception e){
+                    e.printStackTrace();
+                    showTip("解析课程出错");
+                    btnReDownload.setVisibility(View.VISIBLE);
+                }
 
             }
         });
@@ -888,6 +892,9 @@ public class NacomDownloadActivity extends AppCompatActivity {
                     LogUtils.i("WebA", "TF课程解析出错" + e.toString() + "..." + e.getMessage());
                     showTip("解析课程出错");
                     e.printStackTrace();
+                    dUrl = "";
+                    btnReDownload.setVisibility(View.VISIBLE);
+                    return;
                 }
 
                 LogUtils.i("WebA", "开始去下载压缩包...地址" + coursePath);
@@ -1057,6 +1064,8 @@ public class NacomDownloadActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                showTip("下载课程失败");
+                btnReDownload.setVisibility(View.VISIBLE);
             }
 
             @Override
