@@ -643,6 +643,9 @@ public class NacomHomeFragment extends Fragment {
                 @Override
                 public void onFinished() {
                     LogUtils.i("WebA","获取用户挑战课程结束");
+                    try{
+                        rxDialogLoading.dismiss();
+                    }catch (Exception e){}
                 }
             });
         }
@@ -946,9 +949,9 @@ public class NacomHomeFragment extends Fragment {
         contentview.setFocusable( true );
         contentview.setFocusableInTouchMode( true );
         final PopupWindow popupWindow = new PopupWindow(contentview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        // The popup itself takes no focus. The focusable content view gets the back key and
+        // The popup takes focus, so the focusable content view gets the back key and
         // dismisses it.
-        popupWindow.setFocusable(false);
+        popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
         popupWindow.setAnimationStyle(R.style.PopupTopFastAnimation);
 
