@@ -37,6 +37,7 @@ public class NacomLinePreviewActivity extends AppCompatActivity {
     Button btnback,btnKnow,btnNotKonw,btnPlay;
     TextView tvProgress,tvWord,tvPhonetic;
     int nowProgress = 0;
+    boolean flipping = false;
     PhoneticSymbolUtils psu;
     MediaPlayer mediaPlayer;
     List<TodayClassBean> tempList = new ArrayList<>();
@@ -124,6 +125,9 @@ public class NacomLinePreviewActivity extends AppCompatActivity {
      * the congratulations popup when nothing was marked.
      */
     void upPreviewData(){
+        if(flipping){
+            return;
+        }
         nowProgress++;
         if(nowProgress>=tempList.size()){
             // A new list is built so that reviewList.clear() below doesn't also empty the new
@@ -151,11 +155,12 @@ public class NacomLinePreviewActivity extends AppCompatActivity {
                     .setNegativeView(rlSon) //设置背面view
                     .create();
             anim3d.transform(); //旋转开始
+            flipping = true;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The bound is checked again because further clicks during the 200 ms may
-                    // already have moved nowProgress past the end.
+                    flipping = false;
+                    // The bound is checked again before the next word is drawn.
                     if(nowProgress>=tempList.size()){
                         List<TodayClassBean> ttt = new ArrayList<>();
                         if(reviewList.size()>0){
