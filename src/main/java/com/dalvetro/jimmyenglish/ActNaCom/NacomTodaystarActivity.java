@@ -116,7 +116,7 @@ public class NacomTodaystarActivity extends AppCompatActivity {
                     // before notifying. Each successful load replaces the whole list, so repeated
                     // calls never stack duplicates.
                     ncwList.clear();
-                    for (int i = 0; i < ja.length(); i++) {
+                    for (int i = 0; ja != null && i < ja.length(); i++) {
                         JSONObject joo = ja.optJSONObject(i);
                         NCWbean fhb = new NCWbean();
                         fhb.setUserId(joo.optString("userId"));
