@@ -166,7 +166,7 @@ public class NacomTotalrankFragment extends Fragment {
                 LogUtils.i("UUU", "获取所有总排名....成功" + json);
                 try {
                     JSONObject jObject = new JSONObject(json);
-                    JSONArray ja = jObject.optJSONArray("scoreArray");
+                    JSONArray ja = jObject.getJSONArray("scoreArray");
                     // Cleared before refilling so that a repeated call does not append duplicate
                     // entries.
                     ncwList.clear();//清理数据
