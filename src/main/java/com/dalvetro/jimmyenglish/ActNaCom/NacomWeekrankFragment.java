@@ -438,7 +438,7 @@ public class NacomWeekrankFragment extends Fragment {
                     // If the body is not a JSON object, JSONException is caught before the clear,
                     // and the previous list stays shown.
                     JSONObject jsonObj = new JSONObject(json);
-                    JSONArray ja = jsonObj.optJSONArray("scoreArray");
+                    JSONArray ja = jsonObj.getJSONArray("scoreArray");
                     ncwList.clear();
                     // Rows keep the server's order, and the adapter derives each rank from the
                     // row's index.
