@@ -33,7 +33,9 @@ public class WordCardActivity extends AppCompatActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         CardSuoFragment fragment1 = new CardSuoFragment();
-        // The fragment is added, not replaced, into word_card_frameLayout each time initView runs.
-        transaction.add(R.id.word_card_frameLayout,fragment1).commit();
+        // The fragment is added, not replaced, into word_card_frameLayout only when none is restored there.
+        if (fm.findFragmentById(R.id.word_card_frameLayout) == null) {
+            transaction.add(R.id.word_card_frameLayout,fragment1).commit();
+        }
     }
 }
