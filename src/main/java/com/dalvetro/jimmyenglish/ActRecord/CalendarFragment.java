@@ -76,6 +76,9 @@ public class CalendarFragment extends Fragment {
     public static ArrayList<CalenderScoreBean> downloadList = new ArrayList<>();//下载记录list
     public static String urlPath = WebAccess.urlPath;
 
+    public CalendarFragment() {
+    }
+
     /**
      * The context passed here is kept and used to build the day views and adapter.
      */
@@ -90,6 +93,9 @@ public class CalendarFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity();
+        }
         View view = inflater.inflate(R.layout.fragment_calendar, container, false);
         monthPager = (MonthPager) view.findViewById(R.id.calendar_view);
         monthPager.setViewheight(Utils.dpi2px(context, 270));
