@@ -99,9 +99,11 @@ public class CalendarLearnedActivity extends AppCompatActivity {
         });
 
 
-        TodayFragment.newInstance(this);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.calendar_learned_frameLayout, new TodayFragment(this)).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.calendar_learned_frameLayout) == null) {
+            TodayFragment.newInstance(this);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.calendar_learned_frameLayout, new TodayFragment(this)).commit();
+        }
     }
 
     @Override
