@@ -470,6 +470,7 @@ public class FavorActivity extends AppCompatActivity {
             // The offset and length are needed because an asset descriptor points into the APK
             // file. The descriptor alone would play from the start of that file.
             mediaPlayer.setDataSource(fd.getFileDescriptor(),fd.getStartOffset(),fd.getLength());
+            fd.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
             // The player releases itself when the sound ends, so each tap creates and frees its
