@@ -80,9 +80,15 @@ public class ParentsdailyFragment extends Fragment {
       context=act;
     }
 
+    public ParentsdailyFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getContext();
+        }
     }
 
     @Override
@@ -428,20 +434,20 @@ public class ParentsdailyFragment extends Fragment {
             nowBean = PscoreList.get(0);
             try {
                 // The wrong words are split on commas, e.g. "apple,cat" gives ["apple","cat"]. If
-                // getWrongWords fails, the previous day's list is kept.
+                // getWrongWords fails, the list is emptied.
                 sMistakeList = Arrays.asList(nowBean.getWrongWords().split(","));
             } catch (Exception e) {
-
+                sMistakeList = new ArrayList<>();
             }
             tvDate.setText(nowBean.getDay());
             tvScore.setText(nowBean.getScore());
             tvSpeakScore.setText(nowBean.getOralScore());
             try {
                 // The cost time is divided by 60 with integer division, e.g. "135" shows "2". A
-                // value that is not a number leaves the previous text in place.
+                // value that is not a number clears the text.
                 tvSpeedtime.setText((Integer.parseInt(nowBean.getCostTime()) / 60) + "");
             } catch (Exception e) {
-
+                tvSpeedtime.setText("");
             }
 
 
