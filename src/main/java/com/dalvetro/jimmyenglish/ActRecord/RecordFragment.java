@@ -33,6 +33,9 @@ public class RecordFragment extends Fragment {
         return rf;
     }
 
+    public RecordFragment() {
+    }
+
     public RecordFragment(Context context) {
         this.context=context;
     }
@@ -85,6 +88,7 @@ public class RecordFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         // Passes null rather than the saved state, so the base class restores nothing from it.
         super.onCreate(null);
+        if (context == null) context = getActivity();
     }
     @Override
     public void onResume(){
