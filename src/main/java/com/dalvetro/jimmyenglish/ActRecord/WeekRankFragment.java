@@ -46,8 +46,8 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * mContext is set only by the one-argument constructor. Instances the framework re-creates go
- * through the no-argument one.
+ * mContext is set by the one-argument constructor. Instances the framework re-creates go
+ * through the no-argument one and take it from the host in onCreateView.
  */
 @SuppressLint("ValidFragment")
 public class WeekRankFragment extends Fragment {
@@ -240,6 +240,9 @@ public WeekRankFragment(Context context){
                              Bundle savedInstanceState) {
         // Each inflated view forces a full rank fetch on the following onResume.
         PublicManager.isWeekRankNeedRefresh=-1;
+        if(mContext==null){
+            mContext=getContext();
+        }
         View view = inflater.inflate(R.layout.fragment_week_rank, container, false);
         findViews(view);
         LogUtils.i("WRF","onCreatView");
@@ -355,6 +358,7 @@ public WeekRankFragment(Context context){
                             currentPage=shouldPage;
                             weekRankList.clear();
                             isNeedScroll2UserItem=true;
+                            previousTotal=0;
                             todayweekRankList();
                         }
                         return;
