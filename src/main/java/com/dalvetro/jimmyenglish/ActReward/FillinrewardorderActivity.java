@@ -69,6 +69,7 @@ public class FillinrewardorderActivity extends AppCompatActivity {
                         }else {
                             // Argument order is name, address, phone, which differs from the order
                             // on screen.
+                            btnPort.setEnabled(false);
                             portRewardMessage(sName,sAddress,sPhone);
                         }
                     }
@@ -122,6 +123,7 @@ public class FillinrewardorderActivity extends AppCompatActivity {
                     portBuyGift();
                 }else {
                     //失败
+                    btnPort.setEnabled(true);
                     try{
                         // Any exception from showing the toast is swallowed.
                         Toast.makeText(FillinrewardorderActivity.this, "上传地址信息失败", Toast.LENGTH_SHORT).show();
@@ -139,12 +141,14 @@ public class FillinrewardorderActivity extends AppCompatActivity {
                 // A network error is only logged. The user sees no message and can press the
                 // button again.
                 LogUtils.i("WebA","快递信息接口失败");
+                btnPort.setEnabled(true);
 
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
                 LogUtils.i("WebA","快递信息接口取消");
+                btnPort.setEnabled(true);
             }
 
             @Override
@@ -158,6 +162,7 @@ public class FillinrewardorderActivity extends AppCompatActivity {
     void portBuyGift(){
         // An empty code stops before any request is sent.
         if("".equals(giftCode)){
+            btnPort.setEnabled(true);
             try{
                 Toast.makeText(FillinrewardorderActivity.this, "获取礼物信息失败", Toast.LENGTH_SHORT).show();
             }catch(Exception e){
@@ -241,6 +246,7 @@ public class FillinrewardorderActivity extends AppCompatActivity {
                 @Override
                 public void onFinished() {
                     LogUtils.i("WebA","礼物购买结束");
+                    btnPort.setEnabled(true);
                 }
             });
         }
