@@ -168,6 +168,7 @@ public class MyRewardFragment extends Fragment {
                     // next line reparses that text.
                     String sGift = j.getString("gifts");
                     JSONArray ja = new JSONArray(sGift);
+                    rewardList.clear();
                     for (int i = 0; i < ja.length(); i++) {
                         JSONObject joo = ja.getJSONObject(i);
                         allGiftBean cb = new allGiftBean();
