@@ -43,6 +43,7 @@ public class RewardListFragment extends Fragment {
     RecyclerView mRecyclerView;
     private RecyclerView.LayoutManager mLayoutManager;
     private MyAdapter mAdapter;
+    private EndLessOnScrollListener mScrollListener;
     List<RewardListBean> rewardList = new ArrayList<>();
     /**
      * The page sent with the next request. It starts at 1, and the scroll listener increments this
@@ -85,14 +86,16 @@ public class RewardListFragment extends Fragment {
         mRecyclerView.setAdapter(mAdapter);
         // onLoadMore ignores its argument; todayRewardList reads the fragment's currentPage, which
         // the listener has already incremented.
-        mRecyclerView.addOnScrollListener(new EndLessOnScrollListener((LinearLayoutManager) mLayoutManager) {
+        mScrollListener = new EndLessOnScrollListener((LinearLayoutManager) mLayoutManager) {
             @Override
             public void onLoadMore(int currentPage) {
                 todayRewardList();
             }
-        });
+        };
+        mRecyclerView.addOnScrollListener(mScrollListener);
         // Empties the list before page 1 is loaded, so the first load does not add to rows from an
         // earlier view.
+        currentPage = 1;
         rewardList.clear();
         todayRewardList();
     }
@@ -115,9 +118,9 @@ public class RewardListFragment extends Fragment {
         LogUtils.i("WebA", "奖学金排行访问的网址是" + uri.toString());
         RequestParams param = new RequestParams();
         param.setUri(uri.toString());
-        // Results are appended, never replaced. If a request fails or returns no users, the item
-        // count does not grow, the listener stays in its loading state, and no further pages are
-        // requested.
+        // Results are appended, never replaced. If a request returns no users, the item count does
+        // not grow, the listener stays in its loading state, and no further pages are requested.
+        // A failed request steps the page back and lets the listener fire again.
         x.http().get(param, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(final String results) {
@@ -137,11 +140,11 @@ public class RewardListFragment extends Fragment {
                         cb.settImageUrl(joo.optString("imageUrl"));
                         cb.settTotal(joo.optString("total"));
                         rewardList.add(cb);
-                        // This runs after the item is added. getString throws on a missing key,
-                        // which ends the loop but keeps the items added so far.
+                        // This runs after the item is added. optString gives "" for a missing
+                        // key, so the loop goes on.
                         LogUtils.i("WebA", "添加了一个对象"
-                                + joo.getString("nickName") + joo.getString("imageUrl")
-                                + joo.getString("total"));
+                                + joo.optString("nickName") + joo.optString("imageUrl")
+                                + joo.optString("total"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -155,6 +158,10 @@ public class RewardListFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtils.i("WebA", "奖学金排行访问失败");
+                currentPage--;
+                if (mScrollListener != null) {
+                    mScrollListener.loading = false;
+                }
             }
 
             @Override
