@@ -46,8 +46,8 @@ public class STTActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stt);
         mTvTest = (TextView) findViewById(R.id.tv_test);
-        // mSelectableTextHelper is reassigned each time a list row is created. After rows exist,
-        // the reset button acts on the newest row's helper, not this one.
+        // mSelectableTextHelper belongs to mTvTest; list rows keep their own helpers, so the
+        // reset button always acts on this one.
         mSelectableTextHelper = new SelectableTextHelper.Builder(mTvTest)
                 .setSelectedColor(getResources().getColor(R.color.selected_blue))
                 .setCursorHandleSizeInDp(20.0F)
@@ -66,6 +66,14 @@ public class STTActivity extends AppCompatActivity {
         });
 
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mOperateWindow != null && mOperateWindow.isShowing()) {
+            mOperateWindow.dismiss();
+        }
+        super.onDestroy();
     }
 
 
@@ -145,8 +153,8 @@ public class STTActivity extends AppCompatActivity {
             public ViewHolder(View itemView) {
                 super(itemView);
                 mTsrt = (TextView) itemView.findViewById(R.id.item_srt_text);
-                // Each new row overwrites the activity's helper field with its own helper.
-                mSelectableTextHelper = new SelectableTextHelper.Builder(mTsrt)
+                // Each new row gets its own helper, leaving the activity's helper field untouched.
+                SelectableTextHelper mSelectableTextHelper = new SelectableTextHelper.Builder(mTsrt)
                         .setSelectedColor(getResources().getColor(R.color.selected_blue))
                         .setCursorHandleSizeInDp(20.0F)
                         .setCursorHandleColor(getResources().getColor(R.color.cursor_handle_color))
