@@ -60,6 +60,7 @@ public class HistoryCommentActivity extends AppCompatActivity {
     private RecyclerView.LayoutManager mLayoutManager;
     RecyclerView mRecyclerView;
     private MyAdapter mAdapter;
+    private EndLessOnScrollListener mScrollListener;
 
 
     @Override
@@ -100,7 +101,7 @@ public class HistoryCommentActivity extends AppCompatActivity {
         mAdapter = new MyAdapter(tempList);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.addOnScrollListener(new EndLessOnScrollListener((LinearLayoutManager) mLayoutManager) {
+        mScrollListener = new EndLessOnScrollListener((LinearLayoutManager) mLayoutManager) {
             @Override
             public void onLoadMore(int currentPage) {
                 // The currentPage argument is not used here; the outer currentPage field already
@@ -112,7 +113,8 @@ public class HistoryCommentActivity extends AppCompatActivity {
                     courseCommentList("course" + PublicManager.nowDayClass);
                 }
             }
-        });
+        };
+        mRecyclerView.addOnScrollListener(mScrollListener);
         // Clears any earlier items before requesting the first page.
         tempList.clear();
         if (MyTimeManager.isWeekChallenge()) {
@@ -162,10 +164,9 @@ public class HistoryCommentActivity extends AppCompatActivity {
                         cb.sethTime(joo.optString("time"));
                         cb.sethComment(joo.optString("content"));
                         tempList.add(cb);
-                        // getString throws JSONException when a key is absent, which ends the loop
-                        // after this item has already been added, so later items in the page are
-                        // skipped.
-                        LogUtils.i("HCA", "添加了一个对象" + joo.getString("nickName") + joo.getString("imageUrl") + joo.getString("time") + joo.getString("content"));
+                        // optString yields "" when a key is absent, so logging does not end the
+                        // loop early.
+                        LogUtils.i("HCA", "添加了一个对象" + joo.optString("nickName") + joo.optString("imageUrl") + joo.optString("time") + joo.optString("content"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -183,6 +184,10 @@ public class HistoryCommentActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtils.i("WebA", "获取课程评论列表访问失败");
+                if (currentPage > 1) {
+                    currentPage--;
+                    mScrollListener.loading = false;
+                }
             }
 
             @Override
@@ -272,6 +277,9 @@ public class HistoryCommentActivity extends AppCompatActivity {
             @Override
             public void run() {
                 tempList.clear();
+                mAdapter.notifyDataSetChanged();
+                mScrollListener.previousTotal = 0;
+                mScrollListener.loading = true;
                 // Resets paging so the reload starts from the first page; it must happen together
                 // with the clear above, or page 1 results would be appended to old data.
                 currentPage = 1;
