@@ -527,7 +527,7 @@ public class LastScoreActivity extends AppCompatActivity {
         LogUtils.i("ADGN", "WebSavejson :" + WebSavejson);
         String score = "0";//分数
         String star = "";//星级
-        String costTime = "";//用时 秒
+        String costTime = "0";//用时 秒
         String oralScore = "";//表述分数
         String checkIn = "";//是否打卡
         String wrongWords = "";//错词
