@@ -622,6 +622,7 @@ public class PicSelectActivity extends AppCompatActivity {
 					});
 		} catch (IOException e) {
 			e.printStackTrace();
+			mediaPlayer.release();
 		}
 	}
 
@@ -633,6 +634,7 @@ public class PicSelectActivity extends AppCompatActivity {
 			AssetFileDescriptor fd = getAssets().openFd(SpellActivity.dirUIVoicePath + File.separator + wordVoice);
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+			fd.close();
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 			mediaPlayer
@@ -644,6 +646,7 @@ public class PicSelectActivity extends AppCompatActivity {
 					});
 		} catch (IOException e) {
 			e.printStackTrace();
+			mediaPlayer.release();
 		}
 	}
 
@@ -653,7 +656,7 @@ public class PicSelectActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		handler.removeMessages(88888);
 	}
 
 	void backPop() {
