@@ -531,10 +531,10 @@ public class SpeakActivity extends PermissionAppCompatActivity {
                     case MotionEvent.ACTION_MOVE:
                         mCurPosX = event.getX();
                         mCurPosY = event.getY();
-                        // Counts as a left swipe only when X decreased and Y moved more than 30
-                        // px. Down at (400,500) and move to (300,540) qualifies, but a purely
-                        // horizontal move does not.
-                        if (mCurPosX - mPosX < 0 && (Math.abs(mCurPosY - mPosY) > 30)) {
+                        // Counts as a left swipe only when X decreased by more than 30 px. Down at
+                        // (400,500) and move to (300,540) qualifies, and so does a purely
+                        // horizontal move.
+                        if (mCurPosX - mPosX < 0 && (Math.abs(mCurPosX - mPosX) > 30)) {
                             ivLeft.setVisibility(View.VISIBLE);
                         } else {
                             ivLeft.setVisibility(View.INVISIBLE);
@@ -544,7 +544,7 @@ public class SpeakActivity extends PermissionAppCompatActivity {
                         ivLeft.setVisibility(View.INVISIBLE);
                         // mCurPosX/Y hold the last MOVE position. Advancing needs the same swipe
                         // test, no evaluation in progress, and a score for the word.
-                        if (mCurPosX - mPosX < 0 && (Math.abs(mCurPosY - mPosY) > 30)) {
+                        if (mCurPosX - mPosX < 0 && (Math.abs(mCurPosX - mPosX) > 30)) {
                             //切换下一个单词
                             if (!isChallenging) {
                                 //判断最大分数,如果小于0分,不允许切换下个单词
@@ -1015,12 +1015,13 @@ public class SpeakActivity extends PermissionAppCompatActivity {
             AssetFileDescriptor fd = getAssets().openFd(SpellActivity.dirUIVoicePath + File.separator + wordVoice);
             mediaPlayer.reset();
             mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
             mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    mediaPlayer.release();
+                    mp.release();
                 }
             });
         } catch (IOException e1) {
@@ -1128,6 +1129,7 @@ public class SpeakActivity extends PermissionAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(88888);
         if (popupWindow != null)
             popupWindow.dismiss();
 
@@ -1369,9 +1371,9 @@ public class SpeakActivity extends PermissionAppCompatActivity {
             LogUtils.i("NEXT", "这课的这个step上传过了,不上传,现在是" + no + ".已上传是" + savedStep);
             return;
         }
-        // An index of size-1 or more counts as finished. With 10 words, index 9 and index 10 both
-        // store 10.
-        if (nowNum >= SetShowNum - 1) {
+        // An index of size or more counts as finished. With 10 words, index 9 stores 9 and index
+        // 10 stores 10.
+        if (nowNum >= SetShowNum) {
             LogUtils.i("NEXT", "SetShowNum" + SetShowNum + "...花费时间" + costTime);
             LogUtils.i("NEXT", "学完第" + no + "个单词");
             WebAccess accessService = new WebAccess(this);
