@@ -833,6 +833,7 @@ public class SpellActivity extends MyBaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.i("TFFF", "播放单词音频报错" + e.toString());
+            mediaPlayer.release();
         }
     }
 
@@ -866,7 +867,9 @@ public class SpellActivity extends MyBaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshUI();
+                if (isPermissionNext) {//Next已经跳转过就不再跳转
+                    refreshUI();
+                }
             }
         }, 500);
 
@@ -883,6 +886,7 @@ public class SpellActivity extends MyBaseActivity {
             AssetFileDescriptor fd = getAssets().openFd(dirUIVoicePath + File.separator + wordVoice);
             mediaPlayer.reset();
             mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1106,7 +1110,7 @@ public class SpellActivity extends MyBaseActivity {
 
     @Override
     protected void onDestroy() {
-
+        handler.removeMessages(88888);
         super.onDestroy();
 
     }
@@ -1261,6 +1265,10 @@ public class SpellActivity extends MyBaseActivity {
                                         isPermissionNext = true;
                                         Message message = new Message();
                                         message.what = 1;
+                                        handler.sendMessage(message);
+                                    } else {
+                                        Message message = new Message();
+                                        message.what = 2;
                                         handler.sendMessage(message);
                                     }
                                     v.setVisibility(View.INVISIBLE);
