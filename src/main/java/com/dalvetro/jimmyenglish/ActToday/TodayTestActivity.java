@@ -340,8 +340,8 @@ public class TodayTestActivity extends AppCompatActivity {
 
         // A new player is made for each answer and released when it finishes playing.
         MediaPlayer player2 = new MediaPlayer();
+        AssetFileDescriptor fd = null;
         try {
-            AssetFileDescriptor fd;
             if (isExactness == true) {
                 fd = getAssets().openFd(dirUIVoicePath + File.separator + "正确.mp3");
             } else {
@@ -350,16 +350,25 @@ public class TodayTestActivity extends AppCompatActivity {
             player2.reset();//重置为初始状态
             player2.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());//设置一个文件
             player2.prepare();//缓冲
+            player2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    player2.release();
+                }
+            });
+            player2.start();
         } catch (IOException e) {
             e.printStackTrace();
-        }
-        player2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                player2.release();
+            player2.release();
+        } finally {
+            if (fd != null) {
+                try {
+                    fd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
-        });
-        player2.start();
+        }
 
         // The next word appears 500 ms later, so the right or wrong sound can start first. The
         // Handler is made on the main thread, so SetViews runs there.
@@ -421,6 +430,7 @@ public class TodayTestActivity extends AppCompatActivity {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
     }
 
@@ -452,6 +462,7 @@ public class TodayTestActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeMessages(88888);
         super.onDestroy();
     }
 
@@ -483,6 +494,10 @@ public class TodayTestActivity extends AppCompatActivity {
      * finish popup with retry and next buttons.
      */
     private void nextDialog() {
+        ivSLC0.setOnClickListener(null);
+        ivSLC1.setOnClickListener(null);
+        ivSLC2.setOnClickListener(null);
+        ivSLC3.setOnClickListener(null);
         PublicManager.isZhekeXveLe = true;
         //保存记录数据
         new Thread() {
