@@ -157,7 +157,7 @@ public class WordActivity extends AppCompatActivity {
         }
         TodayClassBean tcb = PublicManager.publicTodayClassBeanList.get(0);
         LogUtils.i("TFFF", "前..." + tcb.getEnglishAudioName());
-        LogUtils.i("TFFF", "音频1" + tcb.getEnglishAudioName() + "..." + TodayClassBeanList.get(1).getEnglishAudioName() + "------" + PublicManager.publicTodayClassBeanList.get(0).getEnglishAudioName() + ".." + PublicManager.publicTodayClassBeanList.get(1).getChineseAudioName());
+        LogUtils.i("TFFF", "音频1" + tcb.getEnglishAudioName() + "..." + TodayClassBeanList.get(TodayClassBeanList.size() - 1).getEnglishAudioName() + "------" + PublicManager.publicTodayClassBeanList.get(0).getEnglishAudioName() + ".." + PublicManager.publicTodayClassBeanList.get(PublicManager.publicTodayClassBeanList.size() - 1).getChineseAudioName());
 //最顶层，测试用
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();//得到fm，开启事务添加+提交
         TodayClassBean todayClassBean = TodayClassBeanList.get(0);
@@ -448,10 +448,22 @@ public class WordActivity extends AppCompatActivity {
             // Each call makes a fresh player and releases it on completion, so UI sounds can
             // overlap the word audio.
             MediaPlayer mediaPlayer = new MediaPlayer();
-            AssetFileDescriptor fd = getAssets().openFd(SpellActivity.dirUIVoicePath + File.separator + wordVoice);
-            mediaPlayer.reset();
-            mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-            mediaPlayer.prepare();
+            AssetFileDescriptor fd = null;
+            boolean prepared = false;
+            try {
+                fd = getAssets().openFd(SpellActivity.dirUIVoicePath + File.separator + wordVoice);
+                mediaPlayer.reset();
+                mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                mediaPlayer.prepare();
+                prepared = true;
+            } finally {
+                if (!prepared) {
+                    mediaPlayer.release();
+                }
+                if (fd != null) {
+                    fd.close();
+                }
+            }
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -475,6 +487,7 @@ public class WordActivity extends AppCompatActivity {
         super.onDestroy();
         // Releases only the shared word player; UI sound players release themselves on completion.
         mediaPlayer.release();
+        mCountTimeHandler.removeMessages(88888);
     }
 
     void backPop() {
