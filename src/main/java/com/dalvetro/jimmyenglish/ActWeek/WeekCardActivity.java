@@ -35,10 +35,12 @@ public class WeekCardActivity extends AppCompatActivity {
             }
         });
 
-        CardGetFragment mFragment = new CardGetFragment(true);
-        // commit() only schedules the transaction, so the fragment is not yet attached when
-        // setViews returns.
-        getSupportFragmentManager().beginTransaction().add(R.id.allwordcardlist_frameLayout, mFragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.allwordcardlist_frameLayout) == null) {
+            CardGetFragment mFragment = new CardGetFragment(true);
+            // commit() only schedules the transaction, so the fragment is not yet attached when
+            // setViews returns.
+            getSupportFragmentManager().beginTransaction().add(R.id.allwordcardlist_frameLayout, mFragment).commit();
+        }
         System.out.println("还没添加呢");
     }
 
