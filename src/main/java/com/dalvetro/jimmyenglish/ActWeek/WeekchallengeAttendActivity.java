@@ -112,10 +112,12 @@ public class WeekchallengeAttendActivity extends AppCompatActivity {
                         au.imageUrl = joo.optString("imageUrl");
                         attendList.add(au);
                     }
+                    tvEmpty.setText("本周还没有全勤的同学");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    attendList.clear();
+                    tvEmpty.setText("加载失败, 请稍后重试");
                 }
-                tvEmpty.setText("本周还没有全勤的同学");
                 mAdapter.notifyDataSetChanged();
             }
 
