@@ -128,6 +128,10 @@ public class WeekchallgeDetailActivity extends AppCompatActivity {
         mToast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
         // Order matters: setViews needs the word lists from lodaData and the views from findViews.
         lodaData();
+        if (WordChallengeList.isEmpty()) {
+            finish();
+            return;
+        }
         findViews();
         setViews();
     }
@@ -282,12 +286,15 @@ public class WeekchallgeDetailActivity extends AppCompatActivity {
     /**
      * Builds the target order and the picture sequence. Both lists hold challengeWordNum + 5
      * words. The 5 extra words only supply pictures so the 3x3 grid stays full while the last
-     * words are targeted. tempList needs at least one word.
+     * words are targeted. An empty tempList leaves both lists empty.
      */
     void lodaData() {
         tempList = SharedPrefsStrListUtil.loadSharedPreferencesTodayClassBeanList(WeekchallgeDetailActivity.this, "AllCourse");
 
         tempList = WeekListManager(tempList);
+        if (tempList.isEmpty()) {
+            return;
+        }
 
         LogUtils.i("WDA", "tempList的大小为" + tempList.size());
         // With 30 or fewer week words, every one is challenged. Above 30 the default of 10 stays.
@@ -340,7 +347,6 @@ public class WeekchallgeDetailActivity extends AppCompatActivity {
         ChallegeBean cb5 = new ChallegeBean();
         cb5.bean = WordChallengeList.get(4);
         cb5.wPic = www5[0];
-        cb5.wPic = 1;
         WordChallengeDetailList.add(cb5);
         ChallegeBean cb52 = new ChallegeBean();
         cb52.bean = WordChallengeList.get(4);
@@ -696,6 +702,18 @@ public class WeekchallgeDetailActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownHandler != null) {
+            mCountDownHandler.removeMessages(88888);
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     /**
