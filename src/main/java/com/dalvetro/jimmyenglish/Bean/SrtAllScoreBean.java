@@ -19,10 +19,11 @@ public class SrtAllScoreBean implements Parcelable {
     }
 
     /**
-     * Only TotalScore is read back, so a recreated object has WordScoreArray null.
+     * Reads back TotalScore and WordScoreArray in the order writeToParcel wrote them.
      */
     protected SrtAllScoreBean(Parcel in) {
         TotalScore = in.readFloat();
+        WordScoreArray = in.readArrayList(ParseWordBean.class.getClassLoader());
     }
 
     public static final Creator<SrtAllScoreBean> CREATOR = new Creator<SrtAllScoreBean>() {
@@ -62,5 +63,6 @@ public class SrtAllScoreBean implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Must write the same values in the same order that the Parcel constructor reads them.
         dest.writeFloat(TotalScore);
+        dest.writeList(WordScoreArray);
     }
 }
