@@ -278,13 +278,6 @@ public class ClassActivity extends AppCompatActivity {
                 btnClass6.setBackgroundResource(R.drawable.class_6);
                 break;
         }
-        btnClass6.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(ClassActivity.this, HomeActivity.class);
-                startActivity(intent);
-            }
-        });
     }
 
     /**
