@@ -85,6 +85,16 @@ public class FlashActivity extends AppCompatActivity {
                 try {
                     skip2HomeActivity();// 跳转到主页面
                 } catch (Exception e) {
+                    LogUtils.i("ADGN", "跳转页面失败" + e.toString());
+                    new Handler().postDelayed(new Runnable() {
+                        public void run() {
+                            try {
+                                skip2HomeActivity();// 跳转到主页面
+                            } catch (Exception e) {
+                                LogUtils.i("ADGN", "跳转页面失败" + e.toString());
+                            }
+                        }
+                    }, 500);
                 }
             }
         }, 100);
