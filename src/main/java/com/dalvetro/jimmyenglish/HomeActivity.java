@@ -231,7 +231,7 @@ public class HomeActivity extends PermissionAppCompatActivity {
                     lastClick = currentClick;
                     if (PublicManager.isNewLogin) {
                         reLoadFragView();//课程改变的时候
-                        PublicManager.isNewLogin = true;
+                        PublicManager.isNewLogin = false;
                     } else {
                         switchFragment(mFragments.get(0));
                     }
