@@ -379,6 +379,7 @@ public class SelectStandardFragment extends Fragment {
                 }
             });
         } catch (IOException e) {
+            mediaPlayer.release();
             e.printStackTrace();
         }
     }
