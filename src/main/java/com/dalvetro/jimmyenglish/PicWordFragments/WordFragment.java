@@ -390,7 +390,7 @@ public class WordFragment extends Fragment {
     //播放单词读音
     void playWordVoice(String wordVoice) {
         // Each call makes a new player, so taps that overlap play at the same time. The player is
-        // released only in the completion listener.
+        // released in the completion listener, or at once when setup throws IOException.
         MediaPlayer mediaPlayer = new MediaPlayer();
 
         try {
@@ -409,6 +409,7 @@ public class WordFragment extends Fragment {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
     }
 
