@@ -19,8 +19,7 @@ public class getJson {
 	public String getJson(Context context, String _fileName) {
 		String fileName = "animationJson/" + _fileName + ".json";
 		StringBuilder stringBuilder = new StringBuilder();
-		try {
-			BufferedReader bf = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)));
+		try (BufferedReader bf = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)))) {
 			String line;
 			while ((line = bf.readLine()) != null) {
 				stringBuilder.append(line);
@@ -132,8 +131,7 @@ public class getJson {
 		// The three assets are appended into one string in this order: ready, result, extra. A
 		// failed read only prints the error and leaves that part out.
 		StringBuilder stringBuilder = new StringBuilder();
-		try {
-			BufferedReader bf = new BufferedReader(new InputStreamReader(context.getAssets().open(rspReadyFileName)));
+		try (BufferedReader bf = new BufferedReader(new InputStreamReader(context.getAssets().open(rspReadyFileName)))) {
 			String line;
 			while ((line = bf.readLine()) != null) {
 				stringBuilder.append(line);
@@ -142,8 +140,7 @@ public class getJson {
 			e.printStackTrace();
 		}
 		
-		try {
-			BufferedReader bf = new BufferedReader(new InputStreamReader(context.getAssets().open(resultFileName)));
+		try (BufferedReader bf = new BufferedReader(new InputStreamReader(context.getAssets().open(resultFileName)))) {
 			String line;
 			while ((line = bf.readLine()) != null) {
 				stringBuilder.append(line);
@@ -152,8 +149,7 @@ public class getJson {
 			e.printStackTrace();
 		}
 		
-		try {
-			BufferedReader bf = new BufferedReader(new InputStreamReader(context.getAssets().open(resultExtraFileName)));
+		try (BufferedReader bf = new BufferedReader(new InputStreamReader(context.getAssets().open(resultExtraFileName)))) {
 			String line;
 			while ((line = bf.readLine()) != null) {
 				stringBuilder.append(line);
