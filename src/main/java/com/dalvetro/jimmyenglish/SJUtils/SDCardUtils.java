@@ -225,6 +225,7 @@ public class SDCardUtils {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
             size = fis.available();
+            fis.close();
         } else {
             Log.e("获取文件大小", "文件不存在!");
         }
@@ -243,6 +244,7 @@ public class SDCardUtils {
         try {
             InputStream in = context.getResources().getAssets().open(path);
             lenght = in.available();
+            in.close();
         } catch (Exception e) {
             Log.i("ADGN", "获取Assets长度错误" + path);
             e.printStackTrace();
@@ -264,14 +266,23 @@ public class SDCardUtils {
      */
     public byte[] getByteFromAssets(String path, Context context) {
 
+        InputStream in = null;
         try {
-            InputStream in = context.getResources().getAssets().open(path);
+            in = context.getResources().getAssets().open(path);
             int lenght = in.available();
             Assetsbuffer = new byte[lenght];
             in.read(Assetsbuffer);
         } catch (Exception e) {
             Log.i("ADGN", "获取Assets的Byte数据错误" + path);
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return Assetsbuffer;
     }
