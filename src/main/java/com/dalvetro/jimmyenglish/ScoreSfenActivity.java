@@ -87,7 +87,7 @@ public class ScoreSfenActivity extends AppCompatActivity {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepare();
-            // Each call makes a new player, which releases itself when playback ends.
+            // Each call makes a new player, which releases itself when playback ends or fails to load.
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer patchmediaPlayer) {
                     mediaPlayer.release();
@@ -96,6 +96,7 @@ public class ScoreSfenActivity extends AppCompatActivity {
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
     }
 
@@ -120,10 +121,11 @@ public class ScoreSfenActivity extends AppCompatActivity {
                     player2.release();
                 }
             });
+            player2.start();
         } catch (IOException e) {
+            player2.release();
             playWordVoice(bean);
         }
-        player2.start();
     }
 
 
