@@ -358,9 +358,9 @@ public class SelectActivity extends AppCompatActivity {
         int[] whicePic2Show = radomNunManager.returnSettedArray(SetShowNum);
         LogUtils.i("UUU", "拿到图片的大小是"+whicePic2Show.length+"..."+SetShowNum);
         int j =0;
-        // j moves on after every attempt, including numbers with no images, so whicePic2Show must
-        // hold enough numbers with pictures to fill the list.
-        while (ShowBeanList.size()<SetShowNum)
+        // j moves on after every attempt, including numbers with fewer than three images; the
+        // quiz is cut to the words found when whicePic2Show runs out.
+        while (ShowBeanList.size()<SetShowNum && j<whicePic2Show.length)
         {
             List<String> list = new ArrayList<String>();
             String wordName = "";
@@ -378,7 +378,7 @@ public class SelectActivity extends AppCompatActivity {
             }
             // Needs at least three matching images; Image3 takes the first one listed, and
             // getAllAnswerBean later reads the word number from it.
-            if (list.size()>0)
+            if (list.size()>2)
             {
                 PicShowBean picShowBean = new PicShowBean();
                 picShowBean.setImage3(list.get(0));
@@ -390,6 +390,7 @@ public class SelectActivity extends AppCompatActivity {
             }
             j++;
         }
+        SetShowNum = ShowBeanList.size();
         LogUtils.i("UUU", "List的大小是" + ShowBeanList.size());
     }
 
@@ -518,6 +519,7 @@ public class SelectActivity extends AppCompatActivity {
             AssetFileDescriptor fd = getAssets().openFd(dirVoicePath + File.separator + wordVoice);
             mediaPlayer.reset();
             mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException e) {
@@ -532,6 +534,7 @@ public class SelectActivity extends AppCompatActivity {
             AssetFileDescriptor fd = getAssets().openFd(SpellActivity.dirUIVoicePath + File.separator + wordVoice);
             mediaPlayer.reset();
             mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException e) {
