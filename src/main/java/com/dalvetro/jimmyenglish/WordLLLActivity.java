@@ -150,8 +150,10 @@ public class WordLLLActivity extends PermissionAppCompatActivity {
         {
             StartSpeak();
             LogUtils.i(TAG, "点击开始评测");
-            isChallenging = true;
-            cat_listen.setVisibility(View.VISIBLE);
+            if (mIse != null) {
+                isChallenging = true;
+                cat_listen.setVisibility(View.VISIBLE);
+            }
         }
     }
     //开始评分
