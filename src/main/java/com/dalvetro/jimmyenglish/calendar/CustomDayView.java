@@ -154,6 +154,7 @@ public class CustomDayView extends DayView {
             ivStar01.setVisibility(View.INVISIBLE);
             ivStar02.setVisibility(View.INVISIBLE);
             ivStar03.setVisibility(View.INVISIBLE);
+            ivStar00.setVisibility(View.INVISIBLE);
         } else if (state == State.NEXT_MONTH || state == State.PAST_MONTH) {
             selectedBackground.setVisibility(GONE);
             dateTv.setTextColor(Color.parseColor("#d5d5d5"));
