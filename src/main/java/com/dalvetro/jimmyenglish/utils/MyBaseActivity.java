@@ -36,6 +36,7 @@ public class MyBaseActivity extends AppCompatActivity {
             Intent intent2=new Intent();
             intent2.setAction(EXITACTION);
             sendBroadcast(intent2);
+            finish();
         } else {
             IntentFilter filter = new IntentFilter();
             filter.addAction(EXITACTION);
