@@ -53,9 +53,10 @@ public class PhoneticSymbolUtils {
                     String value = hostObject.getString(key);
                     System.out.println("key: " + key + ",value" + value);
 
-                    // Each word's value is parsed as its own JSON object holding "ch", "en" and
-                    // "us". A value that is not an object raises JSONException here.
-                    JSONObject jo = new JSONObject(value);
+                    // Each word's value is read as its own JSON object holding "ch", "en" and
+                    // "us". A plain string value is taken as the meaning, with no phonetics.
+                    JSONObject jo = hostObject.optJSONObject(key);
+                    if (jo == null) jo = new JSONObject().put("ch", value);
                     // optString yields an empty string for a missing field, so a word without
                     // phonetics is still added, with blank values.
                     String ch = jo.optString("ch");
