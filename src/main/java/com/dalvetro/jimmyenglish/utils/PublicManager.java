@@ -207,14 +207,18 @@ public class PublicManager {
     public static void playUIVoice(String wordVoice) {
         // A missing or unreadable asset is only printed; the call returns with no sound and no
         // error reaching the caller.
+        final  MediaPlayer  mediaPlayer = new MediaPlayer();
         try {
-            final  MediaPlayer  mediaPlayer = new MediaPlayer();
             //assets文件夹下的文件名用assetFileDescriptor这种方法,要单独记录文件大小
             final AssetFileDescriptor fd = MyApplication.getApplicatinContext().getAssets().openFd(dirUIVoicePath + File.separator +wordVoice);
             mediaPlayer.reset();
             // Offset and length select the asset's bytes inside the package file; the descriptor
             // alone would point at the start of that whole file.
-            mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            try {
+                mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            } finally {
+                fd.close();
+            }
             // prepare() is synchronous, so decoding runs on the calling thread before playback
             // starts.
             mediaPlayer.prepare();
@@ -228,6 +232,7 @@ public class PublicManager {
             });
             mediaPlayer.start();
         } catch (IOException e) {
+            mediaPlayer.release();
             e.printStackTrace();
         }
 
