@@ -175,8 +175,8 @@ public class RadomNunManager {
 
             boolean aaa = true;
             for (int i = 0; i < n; i++) {
-                // Same rejection rule as the two-word version: an earlier pick, word0 or word1.
-                if (wordR.equals(result[i])||wordR.equals(www1)||wordR.equals(www2)) {
+                // Rejected if it equals an earlier pick, word0, word1 or word2.
+                if (wordR.equals(result[i])||wordR.equals(www1)||wordR.equals(www2)||wordR.equals(word2)) {
                     aaa = false;
                     LogUtils.i("SPELLRW","生成的随机数冲突了!!!!!!");
                     break;
