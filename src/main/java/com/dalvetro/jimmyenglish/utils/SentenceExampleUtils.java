@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Looks up the example sentence for one word of one course. The data is an outer object with a
- * "juzi" field whose string value is itself JSON. Inside it, keys of the form "course" plus a
+ * "juzi" field whose value is JSON, as a string or a nested object. Inside it, keys of the form "course" plus a
  * number each hold a "url" and one object per word, and each word object has "en", "ch",
  * "enAudio", "cnAudio" and "img".
  */
@@ -18,9 +18,9 @@ public class SentenceExampleUtils {
     // Built-in sentence data, replaced by the value stored under "ExampleSentence" when present
     static String exampleJson = "{\n" +
             "\tcode: \"2090\",\n" +
-            "\tjuzi: \"{\n" +
-            "\t\"course1 \": {\n" +
-            "\t\t\"url \": \"http: //assets.example/juzi-001.zip\",\n" +
+            "\tjuzi: {\n" +
+            "\t\"course1\": {\n" +
+            "\t\t\"url\": \"http://assets.example/juzi-001.zip\",\n" +
             "\t\t\"dog\": {\n" +
             "\t\t\t\"en\": \"This is a dog.\",\n" +
             "\t\t\t\"ch\": \"这是一条狗。\",\n" +
@@ -822,7 +822,7 @@ public class SentenceExampleUtils {
             "\t\t\t\"img\": \"10.jpg\"\n" +
             "\t\t}\n" +
             "\t}\n" +
-            "}\"\n" +
+            "}\n" +
             "\n" +
             "}";
 
