@@ -3357,7 +3357,7 @@ public void TTTTTVersions() {
                     JSONObject jsonObject = new JSONObject(json);
                     String sRank = jsonObject.optString("rank");
                     rank = Integer.parseInt(sRank);
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
                 // Written unconditionally after the parse attempt, so a bad body replaces any
@@ -3707,6 +3707,7 @@ public void TTTTTVersions() {
                 try {
                     JSONObject jo = new JSONObject(json);
                     JSONArray ja = jo.optJSONArray("words");
+                    if (ja == null) ja = new JSONArray();
 
                     for (int i = 0; i < ja.length(); i++) {
                         LogUtils.i("ADGN", finalMyCourseCode + "服务器单词列表" + i + ja.get(i));
@@ -3902,7 +3903,7 @@ public void TTTTTVersions() {
                     } else {
                         SharedPrefsStrListUtil.putStringValue(context, "CoinNum", "10");
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     SharedPrefsStrListUtil.putStringValue(context, "CoinNum", "10");
                 }
@@ -3997,7 +3998,7 @@ public void TTTTTVersions() {
                 try {
                     JSONObject jo = new JSONObject(results);
                     JSONObject joRecored = jo.optJSONObject("record");
-                    JSONArray ja = joRecored.names();
+                    JSONArray ja = joRecored == null ? null : joRecored.names();
                     if (ja != null && ja.length() > 0) {
                         for (int i = 0; i < ja.length(); i++) {
                             String gardeID = ja.getString(i);
