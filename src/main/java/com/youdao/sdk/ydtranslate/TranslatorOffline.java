@@ -276,7 +276,7 @@ public class TranslatorOffline {
             }
         }
         // With sentence auto-convert off, a result object always exists after this block. A new
-        // one copies the requested pair, with le set to the target code rather than a voice code.
+        // one copies the requested pair, with le set to the target voice code.
         if (!parameter.isUseAutoConvertLine()) {
             boolean isEn2Cn = false;
             boolean isCn2En = false;
@@ -290,7 +290,7 @@ public class TranslatorOffline {
                 translate = new Translate();
                 translate.setFrom(parameter.getFrom().getCode());
                 translate.setTo(parameter.getTo().getCode());
-                translate.setLe(parameter.getTo().getCode());
+                translate.setLe(parameter.getTo().getVoiceCode());
                 translate.setQuery(query);
             }
             // Translations become the query itself only when TransEngine.c or d returned true;
