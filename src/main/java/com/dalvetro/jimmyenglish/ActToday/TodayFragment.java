@@ -865,7 +865,7 @@ public class TodayFragment extends Fragment {
         if (!RxFileTool.isFileExists(classFilePath)) {    //压缩包不存在的话，去获取下载地址
             parseClassDownloadPath();
             getStudyStepLog("course" + PublicManager.nowDayClass);
-        } else if (!RxFileTool.isFileExists(unZipPath + "课程-" + PublicManager.nowDayClass + File.separator)) {     //如果解压文件夹不存在 则解压
+        } else if (!RxFileTool.isFileExists(unZipJsonPath)) {     //如果json文件不存在 则解压
             unZip(classFilePath, unZipPath);
         } else {      //已经下载和解压完毕
             //得到数据
