@@ -481,7 +481,7 @@ public WeekRankFragment(Context context){
                         cb.setPage(""+currentPage);
                         weekRankList.add(cb);
                         if (i == 1) {
-                            LogUtils.i("WebA", "page" + currentPage + "添加了一个对象" + joo.getString("nickName") + joo.getString("imageUrl") + joo.getString("score"));
+                            LogUtils.i("WebA", "page" + currentPage + "添加了一个对象" + joo.optString("nickName") + joo.optString("imageUrl") + joo.optString("score"));
                         }
                     }
                 } catch (JSONException e) {
@@ -510,6 +510,8 @@ public WeekRankFragment(Context context){
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtils.i("WebA", "本周排行访问失败");
+                currentPage--;
+                previousTotal=0;
             }
 
             @Override
@@ -565,7 +567,7 @@ public WeekRankFragment(Context context){
                         cb.setPage(""+userPage);
                         preList.add(cb);
                         if (i == 1) {
-                            LogUtils.i("WebA", "page" + userPage + "添加了一个对象" + joo.getString("nickName") + joo.getString("imageUrl") + joo.getString("score"));
+                            LogUtils.i("WebA", "page" + userPage + "添加了一个对象" + joo.optString("nickName") + joo.optString("imageUrl") + joo.optString("score"));
                         }
                     }
                 } catch (JSONException e) {
@@ -676,7 +678,7 @@ public WeekRankFragment(Context context){
                         cb.setPage(""+currentPage);
                         weekRankList.add(cb);
                         if(i==1){
-                            LogUtils.i("WebA", "page" + currentPage + "添加了一个对象" + joo.getString("nickName") + joo.getString("imageUrl") + joo.getString("score"));
+                            LogUtils.i("WebA", "page" + currentPage + "添加了一个对象" + joo.optString("nickName") + joo.optString("imageUrl") + joo.optString("score"));
                         }
                     }
                 } catch (JSONException e) {
