@@ -849,10 +849,11 @@ public class SpellActivity extends MyBaseActivity {
             player2.reset();
             player2.setDataSource(path);
             player2.prepare();
-
+            player2.start();
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.i("TFFF", "播放单词音频(AndNext)报错" + e.toString());
+            player2.release();
         }
         player2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -872,8 +873,6 @@ public class SpellActivity extends MyBaseActivity {
                 }
             }
         }, 500);
-
-        player2.start();
     }
 
     // 播放UI的声音效果
@@ -897,6 +896,7 @@ public class SpellActivity extends MyBaseActivity {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
     }
 
@@ -911,6 +911,7 @@ public class SpellActivity extends MyBaseActivity {
             AssetFileDescriptor fd = getAssets().openFd("zimu" + File.separator + ZMtag + ".mp3");
             mediaPlayer.reset();
             mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -921,6 +922,7 @@ public class SpellActivity extends MyBaseActivity {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
     }
 
