@@ -446,6 +446,9 @@ public class SpeakActivity extends PermissionAppCompatActivity {
                             try {
                                 //开始评测
                                 StartSpeak();
+                                if (mIse == null) {
+                                    return;
+                                }
                                 LogUtils.i(TAG, "点击开始评测");
                                 // The flag is set only inside the delayed runnable. During the
                                 // 0-200 ms delay a second tap can still schedule another start.
@@ -592,6 +595,9 @@ public class SpeakActivity extends PermissionAppCompatActivity {
                     //开始评测
                     try {
                         StartSpeak();
+                        if (mIse == null) {
+                            return;
+                        }
                         LogUtils.i(TAG, "点击开始评测");
                         isChallenging = true;
                         btnStartSpeak.setImageResource(R.drawable.listen_animation);
@@ -1026,6 +1032,7 @@ public class SpeakActivity extends PermissionAppCompatActivity {
             });
         } catch (IOException e1) {
             e1.printStackTrace();
+            mediaPlayer.release();
         }
     }
 
@@ -1054,6 +1061,7 @@ public class SpeakActivity extends PermissionAppCompatActivity {
             });
         } catch (IOException e1) {
             e1.printStackTrace();
+            mediaWordPlayer.release();
         }
     }
 
@@ -1079,6 +1087,7 @@ public class SpeakActivity extends PermissionAppCompatActivity {
             });
         } catch (IOException e1) {
             e1.printStackTrace();
+            mediaplayPlayer.release();
         }
     }
 
