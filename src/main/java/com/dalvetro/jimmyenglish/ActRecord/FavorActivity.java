@@ -484,6 +484,7 @@ public class FavorActivity extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
     }
 
@@ -702,7 +703,7 @@ public class FavorActivity extends AppCompatActivity {
                 LogUtils.i("UUU","赞者头像列表....成功"+json);
                 try {
                     JSONObject jsonObject= new JSONObject(json);
-                    JSONArray ja=jsonObject.optJSONArray("imageList");
+                    JSONArray ja=jsonObject.getJSONArray("imageList");
                     // The list is cleared before refilling because LikeHeadList runs again after
                     // each like. Without the clear, the heads would be duplicated.
                     FavorHeadBeanList.clear();
@@ -790,7 +791,7 @@ public class FavorActivity extends AppCompatActivity {
                 LogUtils.i("UUU","本周学习信息....成功"+json);
                 try {
                     JSONObject jsonObject= new JSONObject(json);
-                    JSONArray ja=jsonObject.optJSONArray("scoreArray");
+                    JSONArray ja=jsonObject.getJSONArray("scoreArray");
                     weekScoreBeanArrayList.clear();
                     for(int i=0;i<ja.length();i++){
                         // getJSONObject throws on an entry that is not an object. That skips the
@@ -808,7 +809,7 @@ public class FavorActivity extends AppCompatActivity {
 
                     }
                     //星期日挑战数据
-                    JSONObject josun =jsonObject.optJSONObject("sundayScore");
+                    JSONObject josun =jsonObject.getJSONObject("sundayScore");
                     // The Sunday bean is a single shared instance, overwritten on every load
                     // rather than recreated.
                     sundayScoreBean.setCostTime(josun.optString("costTime"));
