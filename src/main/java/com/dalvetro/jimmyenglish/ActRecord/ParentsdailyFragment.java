@@ -494,7 +494,7 @@ public class ParentsdailyFragment extends Fragment {
                 try {
                     sMistakeList = Arrays.asList(nowBean.getWrongWords().split(","));
                 } catch (Exception e) {
-
+                    sMistakeList = new ArrayList<>();
                 }
                 tvDate.setText(nowBean.getDay());
                 tvScore.setText(nowBean.getScore());
@@ -502,7 +502,7 @@ public class ParentsdailyFragment extends Fragment {
                 try {
                     tvSpeedtime.setText((Integer.parseInt(nowBean.getCostTime()) / 60) + "");
                 } catch (Exception e) {
-
+                    tvSpeedtime.setText("");
                 }
 
 
