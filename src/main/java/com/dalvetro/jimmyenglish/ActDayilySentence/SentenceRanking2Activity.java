@@ -236,6 +236,7 @@ public class SentenceRanking2Activity extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtils.i("WebA", "获取句子配音TOP3访问失败");
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override

@@ -161,8 +161,8 @@ public class SentenceRankingReActivity extends AppCompatActivity {
         srbList.add(srb2);
         mAdapter = new ComListAdapter(this, srbList);
         lvAllSR.setAdapter(mAdapter);
-        // This fills the top-rank rows first; its success callback then loads page 1 of the full
-        // list, so rank rows always come before full-list rows.
+        // This fills the top-rank rows first; once it ends, page 1 of the full list is loaded, so
+        // rank rows always come before full-list rows.
         courseCommentList("course" + reCourse);
         btnGoRec.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -230,9 +230,13 @@ public class SentenceRankingReActivity extends AppCompatActivity {
         LogUtils.i("WebA", "获取句子配音TOP3访问的网址是" + uri.toString());
         RequestParams param = new RequestParams();
         param.setUri(uri.toString());
+        final ComListAdapter requestAdapter = mAdapter;
         x.http().get(param, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String results) {
+                if (requestAdapter != mAdapter) {
+                    return;
+                }
                 LogUtils.i("WebA", "获取句子配音TOP3访问成功" + results);
                 int jaLength = 0;
                 try {
@@ -367,8 +371,8 @@ public class SentenceRankingReActivity extends AppCompatActivity {
                     srbList.add(srb2);
                 }
                 // The full list is requested only after the top list has been appended, which
-                // keeps TYPE "2" rows ahead of TYPE "3" rows. If this request fails or is
-                // cancelled, the full list is not loaded at all.
+                // keeps TYPE "2" rows ahead of TYPE "3" rows. If this request is cancelled, the
+                // full list is not loaded at all.
                 loadAllData(courseCode);
 
             }
@@ -377,6 +381,7 @@ public class SentenceRankingReActivity extends AppCompatActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtils.i("WebA", "获取句子配音TOP3访问失败");
                 swipeRefreshLayout.setRefreshing(false);
+                loadAllData(courseCode);
             }
 
             @Override
@@ -396,7 +401,7 @@ public class SentenceRankingReActivity extends AppCompatActivity {
     void playWordVoice() {
         // The flag blocks a second tap from starting overlapping playback. It is cleared on
         // completion, on an IOException, and in onResume.
-        if (!isSentencepalying) {
+        if (!isSentencepalying && !PublicManager.publicSentenceZipList.isEmpty()) {
             mediaPlayer = new MediaPlayer();
             // This must use the same folder prefix and classDay as the unzip step, or the audio
             // file will not be found.
