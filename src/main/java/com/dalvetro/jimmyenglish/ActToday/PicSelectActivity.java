@@ -481,7 +481,7 @@ public class PicSelectActivity extends AppCompatActivity {
 	 */
 	private void nextDialog() {
 		//提交最后的进度
-		nextStepLog(showWordNum);
+		nextStepLog(showWordNum + 1);
 		//提交最后的闯关花费时间
 		SharedPrefsStrListUtil.putIntValue(this, "课程" + PublicManager.nowDayClass + "闯关花费时间", costTime);
 
@@ -728,10 +728,10 @@ public class PicSelectActivity extends AppCompatActivity {
 			LogUtils.i("NEXT", "这课的这个step上传过了,不上传,现在是" + no + ".已上传是" + savedStep);
 		} else {
 
-			// At the last index, the stored and uploaded value is the word count, not the index,
-			// together with costTime. For 5 words at index 4, it stores 5 and uploads "5" with the
-			// seconds spent. That value also makes onCreate restart at 0.
-			if (nowNum >= (SetShowNum - 1)) {
+			// Once the last word is done, the stored and uploaded value is the word count, together
+			// with costTime. For 5 words, nextDialog stores 5 and uploads "5" with the seconds
+			// spent. That value also makes onCreate restart at 0.
+			if (nowNum >= SetShowNum) {
 				LogUtils.i("NEXT", "SetShowNum" + SetShowNum + "...花费时间" + costTime);
 				LogUtils.i("NEXT", "学完第" + no + "个单词");
 				new WebAccess(this).submitStudyStepLog("course" + PublicManager.nowDayClass, "2", "" +

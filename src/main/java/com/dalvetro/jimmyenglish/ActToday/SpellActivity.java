@@ -957,8 +957,8 @@ public class SpellActivity extends MyBaseActivity {
     /**
      * Records how many words of this lesson are done and uploads the count. A nowNum below the
      * saved step is ignored, so leaving early never lowers stored progress. A nowNum at or above
-     * size-1 counts as finished: the full size and costTime are sent and stored. Example with 10
-     * words: leaving on index 4 stores 4, and leaving on index 9 stores 10.
+     * size counts as finished: the full size and costTime are sent and stored. Example with 10
+     * words: leaving on index 4 stores 4, and leaving on index 9 stores 9.
      */
     public void nextStepLog(int nowNum) {
         String no = nowNum+ "";
@@ -971,7 +971,7 @@ public class SpellActivity extends MyBaseActivity {
         // Equal values pass this test and are uploaded again.
         if (Integer.parseInt(no) < savedStep) {
             LogUtils.i("NEXT", "这课的这个step上传过了,不上传,现在是" + no + ".已上传是" + savedStep);
-        } else if (nowNum >= SetShowNum-1) {
+        } else if (nowNum >= SetShowNum) {
             LogUtils.i("NEXT", "SetShowNum" + SetShowNum + "...花费时间" +costTime);
             LogUtils.i("NEXT", "学完第" + no + "个单词");
             //最后,返回服务器用户学习的课的情况,哪一步
