@@ -80,6 +80,9 @@ public class WordCardChallengeActivityTest {
         WordCardActivity cards = openCards(home);
         user.tap(cards, R.id.swip_startChallenge);
         WordCardChallengeActivity challenge = user.until(WordCardChallengeActivity.class, 5000);
+        // once the batch is in, the progress counts its four cards
+        host.until("the first card", 5000, Screens.shows(challenge, R.id.cardchallenge_tvName, "dog"));
+        assertEquals("1/4", Screens.text(challenge, R.id.cardchallenge_tv_pb));
 
         // the four cards of the learned course, each said well: three stars each
         untilScored(challenge, 4, "12");

@@ -29,6 +29,7 @@ import static com.dalvetro.jimmyenglish.Screens.shows;
 import static com.dalvetro.jimmyenglish.Screens.text;
 import static com.dalvetro.jimmyenglish.Screens.topIs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,8 @@ public class RewardActivityTest {
 
         FillinrewardorderActivity form = order(shop, "卡通铅笔");
         form.findViewById(R.id.btn_fillinrewardorder_port).performClick();
+        // The order is on its way: a second tap must not buy the gift again.
+        assertFalse(form.findViewById(R.id.btn_fillinrewardorder_port).isEnabled());
         final PopupWindow[] done = new PopupWindow[1];
         host.until("the order done", 10000, new AppHost.Condition() {
             @Override
@@ -135,7 +138,9 @@ public class RewardActivityTest {
         // the server refuses the order and the form stays open.
         FillinrewardorderActivity form = order(shop, "卡通铅笔");
         ServerCalls.call("code", "1039", "userId", WebAccess.userId, "giftCode", "gift1");
-        form.findViewById(R.id.btn_fillinrewardorder_port).performClick();
+        final View port = form.findViewById(R.id.btn_fillinrewardorder_port);
+        port.performClick();
+        assertFalse(port.isEnabled());
         host.until("the refusal", 10000, new AppHost.Condition() {
             @Override
             public boolean holds() {
@@ -143,6 +148,13 @@ public class RewardActivityTest {
             }
         });
         assertTrue(host.top() == form && !form.isFinishing());
+        // Once the order is over the button can be pressed again.
+        host.until("the button back", 5000, new AppHost.Condition() {
+            @Override
+            public boolean holds() {
+                return port.isEnabled();
+            }
+        });
         assertEquals("0", ServerCalls.call("code", "1035", "userId", WebAccess.userId).getString("rest"));
     }
 }
