@@ -1,5 +1,6 @@
 package com.dalvetro.jimmyenglish.ActToday;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -59,6 +60,10 @@ public class TodayLessonTest {
             assertEquals((i + 1) + "/4", Screens.text(spell, R.id.spell_tv_pb));
             lesson.spellWord(spell);
             assertEquals(Lesson.WORDS[i][0], Screens.text(spell, R.id.spell_tv_name));
+            if (i == 0) {
+                // Next tapped before the word moves on by itself: one word on, not two
+                ui.tap(spell, R.id.spell_next);
+            }
             ui.run(1000);
         }
         assertEquals("2", SharedPrefsStrListUtil.getStringValue(home, "1Level", "0"));
@@ -84,9 +89,19 @@ public class TodayLessonTest {
         assertEquals("4", SharedPrefsStrListUtil.getStringValue(home, "1Level", "0"));
         ui.tap(Ui.popup().findViewById(R.id.reornext_btnNext));
 
-        // the test, with the cat's picture missed
-        lesson.takeTest(ui.until(TodayTestActivity.class, 5000), Collections.singleton("cat"));
-        ui.tap(Ui.popup().findViewById(R.id.tomorrow_btnNext));
+        // the test, with the cat's picture missed; with its result popup closed by the back key,
+        // the pictures tapped answer nothing more, and the test is left with its back button
+        TodayTestActivity test = ui.until(TodayTestActivity.class, 5000);
+        lesson.takeTest(test, Collections.singleton("cat"));
+        Ui.popup().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        for (int id : Lesson.TEST_PICTURES) {
+            Ui.sleep(520); // not a double tap
+            test.findViewById(id).performClick();
+        }
+        ui.run(1000);
+        ui.tap(test, R.id.todayTest_btnback);
+        ui.tap(Ui.popup().findViewById(R.id.general_sure));
+        ui.tap(ui.until(HomeActivity.class, 5000), R.id.today_btn_score);
         LastScoreActivity last = ui.until(LastScoreActivity.class, 5000);
         assertEquals("75", Screens.text(last, R.id.lastScore_score));
         assertEquals("0", Screens.text(last, R.id.lastScore_speak_score));
