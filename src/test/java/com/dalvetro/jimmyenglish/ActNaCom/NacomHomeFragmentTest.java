@@ -202,6 +202,11 @@ public class NacomHomeFragmentTest {
                 View card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
                 assertEquals("猫", Screens.text(card, R.id.NCLPPOP_tv_mean));
                 user.tap(card.findViewById(R.id.NCLPPOP_btn_next));
+            } else if (i == 0) {
+                // a quick second tap while the card turns moves on only one word
+                View know = preview.findViewById(R.id.NCLP_btn_know);
+                know.performClick();
+                know.performClick();
             } else {
                 user.tap(preview, R.id.NCLP_btn_know);
             }
@@ -215,6 +220,14 @@ public class NacomHomeFragmentTest {
         user.tap(done.findViewById(R.id.pop_member_sure));
         host.settle(3000, 300);
         assertTrue(host.top() == home);
+
+        // a course zip whose unzipping was cut short is unzipped again and the preview opens
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFileStreamPath("Class"), "课程-1/word.json").delete());
+        user.tap(home, R.id.nacomHome_preview);
+        preview = user.until(NacomLinePreviewActivity.class, 20000);
+        assertEquals("dog", Screens.text(preview, R.id.NCLP_tv_Word));
+        user.tap(preview, R.id.NCLP_btn_back);
+        host.settle(3000, 300);
 
         user.tap(home, R.id.nacomHome_rule);
         NacomRuleActivity rules = user.until(NacomRuleActivity.class, 5000);
