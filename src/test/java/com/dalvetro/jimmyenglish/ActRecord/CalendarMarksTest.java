@@ -68,6 +68,15 @@ public class CalendarMarksTest {
         assertEquals("downloaded", marks(page, drawn, day(7)));
         assertEquals("2 stars", marks(page, drawn, day(8)));
         assertEquals("", marks(page, drawn, day(9)));
+
+        // The 4th tapped: a selected day shows no marks, not even the grey star of the 3rd (one
+        // cell view draws the days in turn, the 4th right after the 3rd).
+        Journey.tapDay(page, day(4));
+        host.settle(10000, 300);
+        drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(drawn));
+        assertEquals("0 stars", marks(page, drawn, day(3)));
+        assertEquals("", marks(page, drawn, day(4)));
     }
 
     /** The day of last month, at ten in the morning. */
