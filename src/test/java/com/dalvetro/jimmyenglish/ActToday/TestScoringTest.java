@@ -141,6 +141,15 @@ public class TestScoringTest {
         assertEquals("75", lastSent().getString("score"));
     }
 
+    @Test
+    public void aDayOfOneWordOpensItsLearningStep() {
+        // the day's words cut to the first one
+        PublicManager.publicTodayClassBeanList = new ArrayList<>(PublicManager.publicTodayClassBeanList.subList(0, 1));
+        WordActivity learn = host.launch(WordActivity.class);
+        host.settle(3000, 300);
+        assertEquals("1/1", Screens.text(learn, R.id.word_tv_pb));
+    }
+
     static JSONObject lastSent() {
         return ServerCalls.call("code", "1027", "userId", USER, "dayTime", "" + System.currentTimeMillis() / 1000);
     }
