@@ -186,4 +186,15 @@ public class WeekChallengeFragmentTest {
         assertEquals(1, attendees.getAdapter().getCount());
         assertEquals(classmate, ((WeekchallengeAttendActivity.AttendUser) attendees.getAdapter().getItem(0)).userId);
     }
+
+    @Test
+    public void withNoWordsFromLastWeekTheChallengeClosesAtOnce() {
+        // a new install has today's course only; the Today tab offers no challenge then, so the
+        // game is opened directly
+        HomeActivity home = user.startApp();
+        WeekchallgeDetailActivity game = host.launch(WeekchallgeDetailActivity.class);
+        host.settle(3000, 300);
+        assertTrue(game.isDestroyed());
+        assertTrue(host.top() == home);
+    }
 }
