@@ -154,12 +154,12 @@ public class STTActivity extends AppCompatActivity {
                 super(itemView);
                 mTsrt = (TextView) itemView.findViewById(R.id.item_srt_text);
                 // Each new row gets its own helper, leaving the activity's helper field untouched.
-                SelectableTextHelper mSelectableTextHelper = new SelectableTextHelper.Builder(mTsrt)
+                SelectableTextHelper rowHelper = new SelectableTextHelper.Builder(mTsrt)
                         .setSelectedColor(getResources().getColor(R.color.selected_blue))
                         .setCursorHandleSizeInDp(20.0F)
                         .setCursorHandleColor(getResources().getColor(R.color.cursor_handle_color))
                         .build();
-                mSelectableTextHelper.setSelectListener(new OnSelectListener() {
+                rowHelper.setSelectListener(new OnSelectListener() {
                     @Override
                     public void onTextSelected(CharSequence content) {
                         LogUtils.i("ADGN", "选中" + content);
