@@ -340,8 +340,8 @@ public class TodayTestActivity extends AppCompatActivity {
 
         // A new player is made for each answer and released when it finishes playing.
         MediaPlayer player2 = new MediaPlayer();
-        AssetFileDescriptor fd = null;
         try {
+            AssetFileDescriptor fd;
             if (isExactness == true) {
                 fd = getAssets().openFd(dirUIVoicePath + File.separator + "正确.mp3");
             } else {
@@ -349,6 +349,7 @@ public class TodayTestActivity extends AppCompatActivity {
             }
             player2.reset();//重置为初始状态
             player2.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());//设置一个文件
+            fd.close();
             player2.prepare();//缓冲
             player2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -360,14 +361,6 @@ public class TodayTestActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
             player2.release();
-        } finally {
-            if (fd != null) {
-                try {
-                    fd.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         // The next word appears 500 ms later, so the right or wrong sound can start first. The

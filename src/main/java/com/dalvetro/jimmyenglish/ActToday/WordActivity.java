@@ -444,26 +444,15 @@ public class WordActivity extends AppCompatActivity {
     }
 
     public void playUIVoice(String wordVoice) {
+        // Each call makes a fresh player and releases it on completion, so UI sounds can
+        // overlap the word audio.
+        MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            // Each call makes a fresh player and releases it on completion, so UI sounds can
-            // overlap the word audio.
-            MediaPlayer mediaPlayer = new MediaPlayer();
-            AssetFileDescriptor fd = null;
-            boolean prepared = false;
-            try {
-                fd = getAssets().openFd(SpellActivity.dirUIVoicePath + File.separator + wordVoice);
-                mediaPlayer.reset();
-                mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-                mediaPlayer.prepare();
-                prepared = true;
-            } finally {
-                if (!prepared) {
-                    mediaPlayer.release();
-                }
-                if (fd != null) {
-                    fd.close();
-                }
-            }
+            AssetFileDescriptor fd = getAssets().openFd(SpellActivity.dirUIVoicePath + File.separator + wordVoice);
+            mediaPlayer.reset();
+            mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
+            mediaPlayer.prepare();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -479,6 +468,7 @@ public class WordActivity extends AppCompatActivity {
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
     }
 

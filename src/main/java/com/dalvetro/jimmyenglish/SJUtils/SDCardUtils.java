@@ -266,23 +266,13 @@ public class SDCardUtils {
      */
     public byte[] getByteFromAssets(String path, Context context) {
 
-        InputStream in = null;
-        try {
-            in = context.getResources().getAssets().open(path);
+        try (InputStream in = context.getResources().getAssets().open(path)) {
             int lenght = in.available();
             Assetsbuffer = new byte[lenght];
             in.read(Assetsbuffer);
         } catch (Exception e) {
             Log.i("ADGN", "获取Assets的Byte数据错误" + path);
             e.printStackTrace();
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return Assetsbuffer;
     }

@@ -214,11 +214,8 @@ public class PublicManager {
             mediaPlayer.reset();
             // Offset and length select the asset's bytes inside the package file; the descriptor
             // alone would point at the start of that whole file.
-            try {
-                mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-            } finally {
-                fd.close();
-            }
+            mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             // prepare() is synchronous, so decoding runs on the calling thread before playback
             // starts.
             mediaPlayer.prepare();
