@@ -79,6 +79,17 @@ public class AnswerFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isChineseManager = new IsChineseManager();
+        if (savedInstanceState != null) {
+            todayClassBean = (TodayClassBean) savedInstanceState.getSerializable("todayClassBean");
+            isWordCard = savedInstanceState.getBoolean("isWordCard");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("todayClassBean", todayClassBean);
+        outState.putBoolean("isWordCard", isWordCard);
     }
 
     @Override

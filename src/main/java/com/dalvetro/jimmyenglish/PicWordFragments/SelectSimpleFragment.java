@@ -84,6 +84,17 @@ public class SelectSimpleFragment extends Fragment {
         radomNunManager = new RadomNunManager();
         publicManager = new PublicManager();
         fragmentContext = getContext();
+        if (savedInstanceState != null) {
+            todayClassBean = (TodayClassBean) savedInstanceState.getSerializable("todayClassBean");
+            isWordCard = savedInstanceState.getBoolean("isWordCard");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("todayClassBean", todayClassBean);
+        outState.putBoolean("isWordCard", isWordCard);
     }
 
     @Override

@@ -86,6 +86,17 @@ public class SelectStandardFragment extends Fragment {
         // Glide uses this context, captured in onCreate, while the rounded-corner transform uses
         // the one taken in onCreateView.
         fragmentContext = getContext();
+        if (savedInstanceState != null) {
+            todayClassBean = (TodayClassBean) savedInstanceState.getSerializable("todayClassBean");
+            isWordCard = savedInstanceState.getBoolean("isWordCard");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("todayClassBean", todayClassBean);
+        outState.putBoolean("isWordCard", isWordCard);
     }
 
     @Override

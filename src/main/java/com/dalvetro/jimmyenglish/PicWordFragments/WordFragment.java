@@ -73,6 +73,9 @@ public class WordFragment extends Fragment {
     private PicAnswerBean picAnswerBean;
     private TodayClassBean todayClassBean;
 
+    public WordFragment() {
+    }
+
     public WordFragment(Context context, PicShowBean picShowBean) {
         Pcontext = context;
         this.picShowBean = picShowBean;
@@ -96,6 +99,17 @@ public class WordFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            todayClassBean = (TodayClassBean) savedInstanceState.getSerializable("todayClassBean");
+            isWordCard = savedInstanceState.getBoolean("isWordCard");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("todayClassBean", todayClassBean);
+        outState.putBoolean("isWordCard", isWordCard);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dalvetro.jimmyenglish.ActToday;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.dalvetro.jimmyenglish.Bean.TodayClassBean;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -142,12 +144,42 @@ public class TestScoringTest {
     }
 
     @Test
-    public void aDayOfOneWordOpensItsLearningStep() {
+    public void aDayOfOneWordOpensItsLearningStep() throws Exception {
         // the day's words cut to the first one
         PublicManager.publicTodayClassBeanList = new ArrayList<>(PublicManager.publicTodayClassBeanList.subList(0, 1));
         WordActivity learn = host.launch(WordActivity.class);
         host.settle(3000, 300);
         assertEquals("1/1", Screens.text(learn, R.id.word_tv_pb));
+
+        // the word's four pages (word, two pictures, four pictures, meaning) each live through a
+        // rotation; the rotated screen starts the word again
+        TodayClassBean word = PublicManager.publicTodayClassBeanList.get(0);
+        word.setChineseWord("冰淇淋");
+        word.setMistakeChineseWord0("狗");
+        word.setMistakeChineseWord1("猫");
+        word.setMistakeChineseWord2("鱼");
+        word.setMistakeChineseAudioName0("2-cn.mp3");
+        word.setMistakeChineseAudioName1("3-cn.mp3");
+        word.setMistakeChineseAudioName2("4-cn.mp3");
+        ActivityController<?> screen = host.screens.get(host.screens.size() - 1);
+        for (int page = 0; page < 4; page++) {
+            for (int turn = 0; turn < page; turn++) {
+                Thread.sleep(600);
+                learn.nextViewPager();
+                host.settle(1000, 300);
+            }
+            Class<?> shown = learn.getSupportFragmentManager().findFragmentById(R.id.word_frameLayout).getClass();
+            screen.recreate();
+            host.settle(1000, 300);
+            learn = (WordActivity) screen.get();
+            int rebuilt = 0;
+            for (Fragment f : learn.getSupportFragmentManager().getFragments()) {
+                if (f.getClass() == shown && f.getView() != null) {
+                    rebuilt++;
+                }
+            }
+            assertEquals(page == 0 ? 2 : 1, rebuilt);
+        }
     }
 
     static JSONObject lastSent() {
