@@ -47,6 +47,9 @@ public class CardGetFragment extends Fragment {
     PhoneticSymbolUtils psu;
     Boolean isWeek;
 
+    public CardGetFragment() {
+    }
+
     public CardGetFragment(Boolean isHasWeek) {
         isWeek = isHasWeek;
 
@@ -63,6 +66,15 @@ public class CardGetFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            isWeek = savedInstanceState.getBoolean("isWeek");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isWeek", isWeek);
     }
 
 
@@ -288,6 +300,8 @@ public class CardGetFragment extends Fragment {
 
         } catch (IOException e) {
             e.printStackTrace();
+            youPlay.release();
+            return;
         }
         // Your recording plays first, then the word's own audio plays when it finishes.
         youPlay.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

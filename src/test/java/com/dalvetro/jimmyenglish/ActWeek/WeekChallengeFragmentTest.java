@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -175,6 +176,13 @@ public class WeekChallengeFragmentTest {
         RecyclerView list = (RecyclerView) cards.findViewById(R.id.cardget_recycler_view);
         assertEquals(12, list.getAdapter().getItemCount());
         assertEquals("apple", Screens.text(list.getChildAt(0), R.id.name));
+        // a rotation keeps the week's cards, not all the cards
+        ActivityController<?> screen = host.screens.get(host.screens.size() - 1);
+        screen.recreate();
+        host.settle(3000, 300);
+        cards = (WeekCardActivity) screen.get();
+        list = (RecyclerView) cards.findViewById(R.id.cardget_recycler_view);
+        assertEquals(12, list.getAdapter().getItemCount());
         cards.finish();
         host.settle(3000, 300);
 
