@@ -852,15 +852,13 @@ public class SentenceExampleUtils {
             // getJSONObject throw, and the method returns a bean with nothing set. A null course
             // gives the key "coursenull".
             joExample=joJuzi.getJSONObject("course"+course);
-            // optJSONObject returns null for an unknown word, and also for a key whose value is
-            // not an object, such as "url". So word must be an exact, case-sensitive key of the
-            // course, spaces included ("polar bear", "go home"). Otherwise the optString calls
-            // below throw NullPointerException, which the JSONException handler does not catch.
-            // That exception reaches the caller after the url has already been set.
-            JSONObject joWord=joExample.optJSONObject(word);
-            // A JSONException can only come from the three parsing and lookup steps above. From
-            // here on only opt* calls run, which do not throw it. So, unless the word is missing,
-            // either all six fields get set or none do. The url belongs to the course, not the
+            // word must be an exact, case-sensitive key of the course whose value is an object,
+            // spaces included ("polar bear", "go home"). Otherwise getJSONObject throws, and the
+            // method returns a bean with nothing set.
+            JSONObject joWord=joExample.getJSONObject(word);
+            // A JSONException can only come from the four parsing and lookup steps above. From
+            // here on only opt* calls run, which do not throw it. So either all six fields get set
+            // or none do. The url belongs to the course, not the
             // word, so every word of a course gets the same url. Word entries share one object
             // with "url", so no word can be looked up under that name.
             seb.setUrl(joExample.optString("url"));
