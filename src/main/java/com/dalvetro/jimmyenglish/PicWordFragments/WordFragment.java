@@ -85,8 +85,8 @@ public class WordFragment extends Fragment {
         this.picShowBean = picShowBean;
     }
     /**
-     * findViews reads todayClassBean, so only this constructor and the next one leave the fragment
-     * able to build its view.
+     * findViews reads todayClassBean, so only this constructor and the next one, or a restore
+     * after a rotation, leave the fragment able to build its view.
      */
     public WordFragment(TodayClassBean todayClassBean) {
         this.todayClassBean = todayClassBean;

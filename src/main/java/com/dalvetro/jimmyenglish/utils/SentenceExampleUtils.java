@@ -858,9 +858,9 @@ public class SentenceExampleUtils {
             JSONObject joWord=joExample.getJSONObject(word);
             // A JSONException can only come from the four parsing and lookup steps above. From
             // here on only opt* calls run, which do not throw it. So either all six fields get set
-            // or none do. The url belongs to the course, not the
-            // word, so every word of a course gets the same url. Word entries share one object
-            // with "url", so no word can be looked up under that name.
+            // or none do. The url belongs to the course, not the word, so every word of a course
+            // gets the same url. Word entries share one object with "url", so no word can be
+            // looked up under that name.
             seb.setUrl(joExample.optString("url"));
             // optString returns "" for a field the word entry lacks, so a partial entry still
             // fills the bean, with empty strings in the gaps.
